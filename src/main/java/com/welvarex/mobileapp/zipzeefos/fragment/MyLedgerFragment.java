@@ -61,14 +61,14 @@ public class MyLedgerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_myledger, container, false);
-        ((NavigationDrawerActivity) getActivity()).textViewToolBarTitle.setText("My Ledger");
+        ((NavigationDrawerActivity) getActivity()).textViewToolBarTitle.setText(ledgerTitle());
         Constants.POSITION = 7;
         initComponent(view);
         mPrefs = getActivity().getSharedPreferences(Constants.PREF_NAME, getActivity().MODE_PRIVATE);
         fos_id = mPrefs.getString(Constants.FOS_ID, "");
         // The stored id replaces the "<fos_id>" placeholder in the ledger path; when no id was
         // saved the default "" is used and the request goes out with an empty segment.
-        getOrderUrl = Constants.BASE_URL + Constants.getLedgerUrl.replace("<fos_id>", fos_id);
+        getOrderUrl = ledgerUrl();
 
 
         // The request is made only when a network is available; otherwise a snackbar is shown and
@@ -79,6 +79,14 @@ public class MyLedgerFragment extends BaseFragment {
             new GetLedgerList().execute();
         }
         return view;
+    }
+
+    protected String ledgerTitle() {
+        return "My Ledger";
+    }
+
+    protected String ledgerUrl() {
+        return Constants.BASE_URL + Constants.getLedgerUrl.replace("<fos_id>", fos_id);
     }
 
     private void initComponent(View view) {
