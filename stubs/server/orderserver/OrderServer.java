@@ -112,6 +112,10 @@ public class OrderServer {
         return new ArrayList<>(outbox);
     }
 
+    public synchronized JSONObject agent(String mobileno) {
+        return copy(find(agents, "mobileno", mobileno));
+    }
+
     public synchronized List<JSONObject> customersOf(String fieldId) {
         return copies(where(customers, "field_id", fieldId));
     }

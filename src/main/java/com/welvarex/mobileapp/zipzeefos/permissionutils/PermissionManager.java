@@ -1,20 +1,15 @@
 package com.welvarex.mobileapp.zipzeefos.permissionutils;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 import java.util.ArrayList;
 
 /**
  * Asks for runtime permissions and reports the outcome through FullCallback. Built with
- * with(activity) and the chained setters, started by ask(). The system's answer reaches the
- * request only when the activity passes its onRequestPermissionsResult arguments to
- * handleResult(); one request is pending at a time.
+ * with(activity) and the chained setters, started by ask().
  */
 public class PermissionManager {
-
-    private static PermissionManager pending;
 
     private final Activity activity;
     private final ArrayList<PermissionEnum> permissions = new ArrayList<>();
@@ -57,8 +52,8 @@ public class PermissionManager {
     }
 
     /**
-     * Reports at once when every permission is already granted; otherwise requests the missing
-     * ones (asking the AskagainCallback first for any the user refused before).
+     * Reports the permissions already granted at once, then requests the missing ones (asking the
+     * AskagainCallback first for any the user refused before).
      */
     public void ask() {
         ArrayList<PermissionEnum> missing = new ArrayList<>();
@@ -69,48 +64,9 @@ public class PermissionManager {
                 missing.add(permission);
             }
         }
-        if (missing.isEmpty()) {
-            report();
-        } else {
+        report();
+        if (!missing.isEmpty()) {
             request(missing);
-        }
-    }
-
-    /**
-     * To be called from the activity's onRequestPermissionsResult with its arguments. Results of
-     * other request codes are ignored.
-     */
-    public static void handleResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != PermissionConstant.KEY_PERMISSION || pending == null) {
-            return;
-        }
-        PermissionManager manager = pending;
-        pending = null;
-        ArrayList<PermissionEnum> refused = new ArrayList<>();
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-            PermissionEnum permission = find(permissions[i]);
-            if (permission == null) {
-                continue;
-            }
-            if (!manager.permissionsAsked.contains(permission)) {
-                manager.permissionsAsked.add(permission);
-            }
-            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                manager.permissionsGranted.add(permission);
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(manager.activity, permission.getPermission())) {
-                refused.add(permission);
-            } else {
-                manager.permissionsDenied.add(permission);
-                manager.permissionsDeniedForever.add(permission);
-            }
-        }
-        if (refused.isEmpty()) {
-            manager.report();
-        } else if (manager.askagain && manager.askagainCallback != null) {
-            manager.request(refused);
-        } else {
-            manager.permissionsDenied.addAll(refused);
-            manager.report();
         }
     }
 
@@ -128,6 +84,7 @@ public class PermissionManager {
                     if (permissionGiven) {
                         requestFromSystem(toAsk);
                     } else {
+                        permissionsAsked.addAll(toAsk);
                         permissionsDenied.addAll(toAsk);
                         report();
                     }
@@ -143,7 +100,7 @@ public class PermissionManager {
         for (int i = 0; i < toAsk.size(); i++) {
             names[i] = toAsk.get(i).getPermission();
         }
-        pending = this;
+        permissionsAsked.addAll(toAsk);
         ActivityCompat.requestPermissions(activity, names, PermissionConstant.KEY_PERMISSION);
     }
 
@@ -151,14 +108,5 @@ public class PermissionManager {
         if (fullCallback != null) {
             fullCallback.result(permissionsGranted, permissionsDenied, permissionsDeniedForever, permissionsAsked);
         }
-    }
-
-    private static PermissionEnum find(String permission) {
-        for (PermissionEnum permissionEnum : PermissionEnum.values()) {
-            if (permissionEnum.getPermission().equals(permission)) {
-                return permissionEnum;
-            }
-        }
-        return null;
     }
 }
