@@ -35,12 +35,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.CustomVi
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int i) {
         BeanMyOrder model = orderList.get(i);
-        // MyOrderFragment fills order_id only; clientorderno is shown when a caller sets it.
-        String orderno = model.getClientorderno();
-        if (orderno == null || orderno.length() <= 0) {
-            orderno = model.getOrder_id();
-        }
-        holder.tv_orderid.setText("Order No: " + orderno);
+        holder.tv_orderid.setText("Order No: " + model.getOrder_id());
         holder.tv_orderdate.setText("Date: " + model.getDateandtime());
         holder.tv_total.setText("Grand Total: \u20B9" + model.getGrandtotal());
         holder.tv_status.setText("Status: " + model.getOrderstatus());
