@@ -2,12 +2,15 @@ package com.welvarex.mobileapp.zipzeefos;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvarex.mobileapp.zipzeefos.activity.NavigationDrawerActivity;
+import com.welvarex.mobileapp.zipzeefos.database.GcmMessageDataSource;
 import com.welvarex.mobileapp.zipzeefos.utils.Constants;
 
 import org.junit.After;
@@ -57,6 +60,24 @@ public abstract class AppTestBase {
         NavigationDrawerActivity activity = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** The page the drawer shows in its container. */
+    protected static Fragment page(NavigationDrawerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Picks this item of the drawer's menu, as a tap on it does. */
+    protected static void select(NavigationDrawerActivity activity, int itemId) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        idle();
+    }
+
+    /** The app's local store, opened. */
+    protected static GcmMessageDataSource store() {
+        GcmMessageDataSource store = new GcmMessageDataSource(RuntimeEnvironment.getApplication());
+        store.open();
+        return store;
     }
 
     /** Runs the main looper until the condition holds, giving the app's AsyncTasks time to finish. */

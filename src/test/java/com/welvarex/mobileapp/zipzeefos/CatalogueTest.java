@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.welvarex.mobileapp.zipzeefos.activity.NavigationDrawerActivity;
 import com.welvarex.mobileapp.zipzeefos.adapter.RootCategoryAdapter;
-import com.welvarex.mobileapp.zipzeefos.database.GcmMessageDataSource;
 import com.welvarex.mobileapp.zipzeefos.fragment.CategoryItemDetailsFragment;
 import com.welvarex.mobileapp.zipzeefos.fragment.ChildHomeFragment;
 import com.welvarex.mobileapp.zipzeefos.model.BeanCartDB;
@@ -20,17 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CatalogueTest extends AppTestBase {
-
-    private static Fragment page(NavigationDrawerActivity a) {
-        idle();
-        return a.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static List<BeanCartDB> cart(NavigationDrawerActivity a) {
-        GcmMessageDataSource store = new GcmMessageDataSource(a);
-        store.open();
-        return store.getCart();
-    }
 
     /** Opens the drawer's home page and taps the Beverages category. */
     private Fragment openBeverages(NavigationDrawerActivity a) throws Exception {
@@ -66,7 +54,7 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(text(details.getView(), R.id.details_price).contains("20.00"));
 
         click(details.getView().findViewById(R.id.details_addcart));
-        List<BeanCartDB> cart = cart(a);
+        List<BeanCartDB> cart = store().getCart();
         assertEquals(1, cart.size());
         assertEquals("1", cart.get(0).getDbitem_id());
         assertEquals("Mineral Water 1L", cart.get(0).getDbitemname());
@@ -83,7 +71,7 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("Item added in the Cart successfully.", ShadowToast.getTextOfLatestToast());
         click(icon);
         assertEquals("Item allready in the Cart.", ShadowToast.getTextOfLatestToast());
-        List<BeanCartDB> cart = cart(a);
+        List<BeanCartDB> cart = store().getCart();
         assertEquals(1, cart.size());
         assertEquals("2", cart.get(0).getDbitem_id());
         assertEquals("1", NavigationDrawerActivity.textViewToolCartItem.getText().toString());

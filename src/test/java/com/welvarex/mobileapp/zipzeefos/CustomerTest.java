@@ -1,7 +1,6 @@
 package com.welvarex.mobileapp.zipzeefos;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,17 +32,12 @@ public class CustomerTest extends AppTestBase {
         if (!serverUp) {
             server.stop();
         }
-        a.onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(navId));
-        idle();
+        select(a, navId);
         return list();
     }
 
-    private Fragment shown() {
-        return a.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private RecyclerView list() {
-        return shown().getView().findViewById(R.id.rv_category);
+        return page(a).getView().findViewById(R.id.rv_category);
     }
 
     /** This view's text in each row of the loaded list, joined by "|". */
@@ -93,7 +87,7 @@ public class CustomerTest extends AppTestBase {
     @Test
     public void viewOrderListsThatCustomersOrders() throws Exception {
         click(row(open(R.id.nav_Customer, true), 0).findViewById(R.id.tv_vieworder));
-        waitUntil(() -> shown() instanceof MyOrderFragment);
+        waitUntil(() -> page(a) instanceof MyOrderFragment);
         RecyclerView o = list();
         assertEquals("Order No: 1|Order No: 3", column(o, R.id.order_id));
         assertEquals("Date: 2026-11-20 10:15:00|Date: 2026-12-05 11:05:00", column(o, R.id.order_date));
@@ -104,7 +98,7 @@ public class CustomerTest extends AppTestBase {
     @Test
     public void ledgerListsThatCustomersLedger() throws Exception {
         click(row(open(R.id.nav_Customer, true), 1).findViewById(R.id.tv_ledger));
-        waitUntil(() -> shown() instanceof MyCustomerLedgerFragment);
+        waitUntil(() -> page(a) instanceof MyCustomerLedgerFragment);
         RecyclerView g = list();
         assertEquals("Order|Receipt (Cheque)", column(g, R.id.txtOpeningBal));
         assertEquals("2026-11-28 16:40:00|2026-12-01 15:30:00", column(g, R.id.txtCreatedDate));
@@ -130,7 +124,7 @@ public class CustomerTest extends AppTestBase {
         assertEquals(now, meena(server.fieldLedger("1")));
 
         click(row(l, 1).findViewById(R.id.tv_ledger));
-        waitUntil(() -> shown() instanceof MyCustomerLedgerFragment);
+        waitUntil(() -> page(a) instanceof MyCustomerLedgerFragment);
         RecyclerView g = list();
         View cash = row(g, Arrays.asList(column(g, R.id.txtOpeningBal).split("\\|")).indexOf("Receipt (Cash)"));
         assertEquals(3, g.getAdapter().getItemCount());

@@ -35,37 +35,37 @@ import static org.robolectric.Shadows.shadowOf;
 public class DrawerTest extends AppTestBase {
 
     /** Lets the page's loading finish and returns the page shown in the container. */
-    private Fragment page(NavigationDrawerActivity a) throws Exception {
+    private Fragment loaded(NavigationDrawerActivity a) throws Exception {
         idle();
         waitUntil(() -> Utils.myProgressDialog == null || !Utils.myProgressDialog.isShowing());
-        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+        return page(a);
     }
 
-    private Fragment select(NavigationDrawerActivity a, int itemId) throws Exception {
-        a.onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
-        return page(a);
+    private Fragment open(NavigationDrawerActivity a, int itemId) throws Exception {
+        select(a, itemId);
+        return loaded(a);
     }
 
     @Test
     public void headerShowsTheAgentAndEachMenuItemOpensItsPageAndBackReturnsHome() throws Exception {
         NavigationDrawerActivity a = openDrawer();
-        assertTrue(page(a) instanceof HomeFragment);
+        assertTrue(loaded(a) instanceof HomeFragment);
         assertEquals("Ravi Kumar", text(((NavigationView) a.findViewById(R.id.nav_view)).getHeaderView(0), R.id.nav_header_email_tv));
 
         int[] items = {R.id.nav_Customer, R.id.nav_order, R.id.nav_ledger, R.id.nav_notification, R.id.nav_abtus};
         Class<?>[] pages = {MyCustomerFragment.class, MyOrderAllocatedFragment.class, MyLedgerFragment.class,
                 NotificationFragment.class, AboutUsFragment.class};
         for (int i = 0; i < items.length; i++) {
-            assertEquals(pages[i], select(a, items[i]).getClass());
+            assertEquals(pages[i], open(a, items[i]).getClass());
             a.onBackPressed();
-            assertEquals(HomeFragment.class, page(a).getClass());
+            assertEquals(HomeFragment.class, loaded(a).getClass());
         }
         click(NavigationDrawerActivity.imgToolBarBack1);
-        assertEquals(MyCartFragment.class, page(a).getClass());
+        assertEquals(MyCartFragment.class, loaded(a).getClass());
         a.onBackPressed();
-        assertEquals(HomeFragment.class, page(a).getClass());
+        assertEquals(HomeFragment.class, loaded(a).getClass());
 
-        select(a, R.id.nav_addCustomer);
+        open(a, R.id.nav_addCustomer);
         Dialog add = ShadowDialog.getLatestDialog();
         assertTrue(add.isShowing());
         assertNotNull(add.findViewById(R.id.et_custmername));
@@ -74,20 +74,20 @@ public class DrawerTest extends AppTestBase {
     @Test
     public void backOnHomeAsksToExitShareOpensAChooserLogoutClearsTheAgent() throws Exception {
         NavigationDrawerActivity a = openDrawer();
-        page(a);
+        loaded(a);
         a.onBackPressed();
         idle();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertEquals("Are you sure want to Exit?", text(exit.getWindow().getDecorView(), R.id.textViewmsg1));
         assertFalse(a.isFinishing());
-        assertEquals(HomeFragment.class, page(a).getClass());
+        assertEquals(HomeFragment.class, loaded(a).getClass());
         click(exit.findViewById(R.id.BTN_CANCEL1));
 
-        select(a, R.id.nav_shre);
+        open(a, R.id.nav_shre);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 
-        select(a, R.id.nav_logout);
+        open(a, R.id.nav_logout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -102,8 +102,8 @@ public class DrawerTest extends AppTestBase {
     @Test
     public void aboutPageShowsTheAppNameAndLogo() throws Exception {
         NavigationDrawerActivity a = openDrawer();
-        page(a);
-        Fragment about = select(a, R.id.nav_abtus);
+        loaded(a);
+        Fragment about = open(a, R.id.nav_abtus);
         assertTrue(shows(about.getView(), a.getString(R.string.app_name)));
         ViewGroup root = (ViewGroup) about.getView();
         ImageView logo = null;

@@ -3,7 +3,6 @@ package com.welvarex.mobileapp.zipzeefos;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welvarex.mobileapp.zipzeefos.activity.NavigationDrawerActivity;
-import com.welvarex.mobileapp.zipzeefos.database.GcmMessageDataSource;
 import com.welvarex.mobileapp.zipzeefos.fragment.HomeFragment;
 import com.welvarex.mobileapp.zipzeefos.fragment.MyCartFragment;
 import com.welvarex.mobileapp.zipzeefos.fragment.MyCustomerCategoryItemDetailsFragment;
@@ -24,7 +22,6 @@ import com.welvarex.mobileapp.zipzeefos.utils.Constants;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -34,13 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 public class OrderTest extends AppTestBase {
 
-    private static Fragment page(NavigationDrawerActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static RecyclerView open(NavigationDrawerActivity a, int navId) throws Exception {
-        a.onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(navId));
-        idle();
+        select(a, navId);
         return list(a, R.id.rv_category);
     }
 
@@ -49,23 +41,17 @@ public class OrderTest extends AppTestBase {
         return (RecyclerView) page(a).getView().findViewById(id);
     }
 
-    private static GcmMessageDataSource store(Context c) {
-        GcmMessageDataSource s = new GcmMessageDataSource(c);
-        s.open();
-        return s;
-    }
-
     @Test
     public void addOrderTakesAnItemThroughTheCartToAPlacedOrder() throws Exception {
         logIn();
-        store(RuntimeEnvironment.getApplication())
+        store()
                 .saveCart("9", "Old", "", "", "25.00", "18", "pack", "1", "21", "1", "", "", "", "");
         NavigationDrawerActivity a = openDrawer();
         View badge = NavigationDrawerActivity.textViewToolCartItem;
 
         RecyclerView customers = open(a, R.id.nav_Customer);
         click(row(customers, 0).findViewById(R.id.tv_addorder));
-        assertEquals(0, store(a).getCart().size());
+        assertEquals(0, store().getCart().size());
         SharedPreferences prefs = a.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
         assertEquals("101", prefs.getString(Constants.CUS_ID, ""));
         assertEquals("12 Market Road", prefs.getString("addressfull", ""));
@@ -108,7 +94,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(1, lines.length());
         assertEquals("1", lines.getJSONObject(0).getString("item_id"));
         assertEquals("1", lines.getJSONObject(0).getString("itemquantity"));
-        assertEquals(0, store(a).getCart().size());
+        assertEquals(0, store().getCart().size());
         assertEquals(View.GONE, badge.getVisibility());
     }
 

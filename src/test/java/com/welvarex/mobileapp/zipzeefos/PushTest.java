@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welvarex.mobileapp.zipzeefos.activity.LoginActivity;
 import com.welvarex.mobileapp.zipzeefos.activity.NavigationDrawerActivity;
-import com.welvarex.mobileapp.zipzeefos.database.GcmMessageDataSource;
 import com.welvarex.mobileapp.zipzeefos.fragment.NotificationFragment;
 import com.welvarex.mobileapp.zipzeefos.model.FcmMessage;
 import com.welvarex.mobileapp.zipzeefos.service.MyFirebaseInstanceIDService;
@@ -23,7 +21,6 @@ import com.welvarex.mobileapp.zipzeefos.service.MyFirebaseMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -66,12 +63,6 @@ public class PushTest extends AppTestBase {
         return posted.get(0);
     }
 
-    private static List<FcmMessage> stored() {
-        GcmMessageDataSource store = new GcmMessageDataSource(RuntimeEnvironment.getApplication());
-        store.open();
-        return store.get("1000");
-    }
-
     private static String title(Notification n) {
         return n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
     }
@@ -84,7 +75,7 @@ public class PushTest extends AppTestBase {
         Notification plain = deliver(null, "Hello");
         assertEquals("Hello", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        List<FcmMessage> s = stored();
+        List<FcmMessage> s = store().get("1000");
         assertEquals(2, s.size());
         FcmMessage m = s.get(0);
         assertEquals(Arrays.asList("Order Allocated", "Order 1 is yours", "1", "N/A", "1764000000000"),
@@ -97,7 +88,7 @@ public class PushTest extends AppTestBase {
         logIn();
         NavigationDrawerActivity a = Robolectric.buildActivity(NavigationDrawerActivity.class, tap).setup().get();
         idle();
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationFragment);
+        assertTrue(page(a) instanceof NotificationFragment);
     }
 
     @Test
@@ -105,7 +96,7 @@ public class PushTest extends AppTestBase {
         Notification n = deliver(data("Fresh+Stock", "Water+is+back", "item_water.png", "2"), null);
         assertEquals("Fresh Stock", title(n));
         assertNotNull(n.bigContentView);
-        assertEquals("item_water.png", stored().get(0).getIcon());
+        assertEquals("item_water.png", store().get("1000").get(0).getIcon());
     }
 
     @Test
@@ -127,8 +118,7 @@ public class PushTest extends AppTestBase {
         deliver(null, "Hello");
         deliver(data("Order+Allocated", "Order+1+is+yours", "N%2FA", "1"), null);
         NavigationDrawerActivity a = openDrawer();
-        a.onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_notification));
-        idle();
+        select(a, R.id.nav_notification);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_notofication);
         View other = row(list, 0), allocated = row(list, 1);
         assertEquals("Hello", text(other, R.id.t2));
