@@ -101,19 +101,4 @@ public class CategoryItemDetailsFragment extends BaseFragment {
         ((NavigationDrawerActivity) getActivity()).imgToolBarBack1.setVisibility(View.GONE);
         ((NavigationDrawerActivity) getActivity()).textViewToolCartItem.setVisibility(View.GONE);
     }
-
-    /**
-     * Badge from the stored cart: hidden when empty, else the row count.
-     */
-    protected void showCartCount() {
-        List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
-        Log.e(TAG, "cart item===>" + listcatgry22.size());
-        String c = String.valueOf(listcatgry22.size());
-        if (c.equalsIgnoreCase("0")) {
-            NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.GONE);
-        } else {
-            NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.VISIBLE);
-            NavigationDrawerActivity.textViewToolCartItem.setText(c);
-        }
-    }
 }
