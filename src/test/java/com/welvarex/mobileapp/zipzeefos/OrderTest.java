@@ -118,18 +118,18 @@ public class OrderTest extends AppTestBase {
         }
         Spinner statuses = (Spinner) dialog.findViewById(R.id.spinner_payment_type);
         waitUntil(() -> statuses.getAdapter() != null);
-        assertEquals(5, statuses.getAdapter().getCount());
+        assertEquals(6, statuses.getAdapter().getCount());
         assertEquals("Pending", statuses.getAdapter().getItem(0));
-        assertEquals("Cancelled", statuses.getAdapter().getItem(4));
-        statuses.setSelection(1);
+        assertEquals("Cancelled", statuses.getAdapter().getItem(5));
+        statuses.setSelection(3);
         click(dialog.findViewById(R.id.btn_submit));
 
         waitUntil(() -> page(a) != listPage && server.outbox().size() == 1);
-        assertEquals("Confirmed", server.order("3").getString("orderstatus"));
+        assertEquals("Out for delivery", server.order("3").getString("orderstatus"));
         assertEquals("Dispatched", server.order("2").getString("orderstatus"));
         String sms = server.outbox().get(0);
-        assertTrue(sms, sms.startsWith("9000000101: ") && sms.contains("order no 3 with Sunrise Traders is now Confirmed"));
+        assertTrue(sms, sms.startsWith("9000000101: ") && sms.contains("order no 3 with Sunrise Traders is now Out for delivery."));
         assertEquals(MyOrderAllocatedFragment.class, page(a).getClass());
-        assertEquals("Confirmed", text(row(list(a, R.id.rv_category), 2), R.id.tv_cust_email11));
+        assertEquals("Out for delivery", text(row(list(a, R.id.rv_category), 2), R.id.tv_cust_email11));
     }
 }

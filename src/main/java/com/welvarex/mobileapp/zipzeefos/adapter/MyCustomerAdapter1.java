@@ -295,12 +295,11 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                 if (res.contains("Sccessfully Updated")) {
                     Toast.makeText(mContext,"Order status change successfully.",Toast.LENGTH_SHORT).show();
                     viewDialogReceipt.dismiss();
-                    // Built only after a confirmed update. The status in the body was already
-                    // encoded in the submit handler before it is passed through URLEncoder.encode
-                    // again here.
+                    // Built only after a confirmed update. The status was already encoded in the
+                    // submit handler, so it goes in as it is.
                     sendSms = Constants.BASE_URL + Constants.sendSmsUrl.replace("<company_id>", company_id)
                             .replace("<customername>", URLEncoder.encode(cus_name)).replace("<clientorderno>", order_id1)
-                            .replace("<companyname>", URLEncoder.encode(companyname)).replace("<orderstatus>", URLEncoder.encode(status))
+                            .replace("<companyname>", URLEncoder.encode(companyname)).replace("<orderstatus>", status)
                             .replace("<mobileno>", mob);
 
                     // SendSms reads the sendSms field, so the field is assigned just before
