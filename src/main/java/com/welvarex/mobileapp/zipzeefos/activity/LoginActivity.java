@@ -16,10 +16,7 @@ import com.welvarex.mobileapp.zipzeefos.service.MyFirebaseInstanceIDService;
 import com.welvarex.mobileapp.zipzeefos.utils.Constants;
 import com.welvarex.mobileapp.zipzeefos.utils.Utils;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -79,7 +76,6 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
             HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
 
             try {
                 URL url = new URL(login_url);
@@ -89,33 +85,13 @@ public class LoginActivity extends AppCompatActivity {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                if (inputStream == null) {
-                    return null;
-                }
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line).append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                return buffer.toString();
+                return Utils.readResponse(urlConnection);
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
                 }
             }
         }

@@ -18,10 +18,7 @@ import com.welvarex.mobileapp.zipzeefos.model.RootCategoryModel;
 import com.welvarex.mobileapp.zipzeefos.utils.Constants;
 import com.welvarex.mobileapp.zipzeefos.utils.Utils;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -89,7 +86,6 @@ public class HomeFragment extends BaseFragment {
         @Override
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
 
             try {
                 URL url = new URL(getRootCategoryUrl);
@@ -98,33 +94,13 @@ public class HomeFragment extends BaseFragment {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                if (inputStream == null) {
-                    return null;
-                }
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line).append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                return buffer.toString();
+                return Utils.readResponse(urlConnection);
             } catch (IOException e) {
                 Log.e(TAG, "GetRootCategoryList :  " + e);
                 return null;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
                 }
             }
         }

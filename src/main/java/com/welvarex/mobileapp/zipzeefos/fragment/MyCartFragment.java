@@ -23,10 +23,7 @@ import com.welvarex.mobileapp.zipzeefos.utils.Constants;
 import com.welvarex.mobileapp.zipzeefos.utils.Utils;
 import com.bumptech.glide.Glide;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -145,7 +142,6 @@ public class MyCartFragment extends BaseFragment {
         @Override
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
             try {
                 URL url = new URL(Constants.placeOrderUrl);
                 Log.e(TAG, "placeOrderUrl : " + Constants.placeOrderUrl + " " + orderJson);
@@ -157,33 +153,12 @@ public class MyCartFragment extends BaseFragment {
                 os.write(orderJson.getBytes("UTF-8"));
                 os.close();
 
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                if (inputStream == null) {
-                    return null;
-                }
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                    buffer.append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                return buffer.toString();
+                return Utils.readResponse(urlConnection);
             } catch (IOException e) {
                 Log.e(TAG, "PlaceOrder :  " + e);
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
                 }
             }
             return null;
