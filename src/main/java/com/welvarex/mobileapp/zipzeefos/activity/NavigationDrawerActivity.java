@@ -86,6 +86,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         }
 
         List<BeanCartDB> cartList = gcmMessageDataSource.getCart();
+        gcmMessageDataSource.close();
         Log.e(TAG, "cart item===>" + cartList.size());
         String cartCount = String.valueOf(cartList.size());
         if (cartCount.equalsIgnoreCase("0")) {

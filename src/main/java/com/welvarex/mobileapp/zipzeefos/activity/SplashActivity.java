@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity implements FullCallback{
 
 
     // Set Duration of the Splash Screen
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     /**
      * Total splash wait in milliseconds, counted in 100 ms steps by the splash thread.
      */
@@ -75,8 +75,12 @@ public class SplashActivity extends AppCompatActivity implements FullCallback{
                         // do nothing
                     } finally {
                         // Everything below sits in finally, so navigation happens even after an
-                        // interrupt. Note that startActivity and finish run on this worker thread,
+                        // interrupt, but not once the splash has been closed (onDestroy clears
+                        // _active). Note that startActivity and finish run on this worker thread,
                         // not the UI thread.
+                        if (!_active) {
+                            return;
+                        }
                         finish();
                         sharedPrefs = getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
                         // A missing key gives "", which falls through to the login screen.
@@ -98,6 +102,12 @@ public class SplashActivity extends AppCompatActivity implements FullCallback{
             };
 
             splashTread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _active = false;
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The app's local SQLite store: one table of received push messages and one table of cart rows.
- * open() must be called before any other method.
+ * open() opens the database and close() releases it; any other method opens it again if needed.
  */
 public class GcmMessageDataSource {
 
@@ -47,14 +47,17 @@ public class GcmMessageDataSource {
     private static final String COLUMN_EXTRA4 = "extra4";
 
     private final DatabaseHelper dbHelper;
-    private SQLiteDatabase database;
 
     public GcmMessageDataSource(Context context) {
         dbHelper = new DatabaseHelper(context);
     }
 
     public void open() {
-        database = dbHelper.getWritableDatabase();
+        dbHelper.getWritableDatabase();
+    }
+
+    public void close() {
+        dbHelper.close();
     }
 
     /**
@@ -67,7 +70,7 @@ public class GcmMessageDataSource {
         values.put(COLUMN_SENDER, order_id);
         values.put(COLUMN_TITLE, title);
         values.put(COLUMN_ICON, image);
-        database.insert(TABLE_MESSAGES, null, values);
+        dbHelper.getWritableDatabase().insert(TABLE_MESSAGES, null, values);
     }
 
     /**
@@ -75,7 +78,7 @@ public class GcmMessageDataSource {
      */
     public List<FcmMessage> get(String limit) {
         List<FcmMessage> messages = new ArrayList<>();
-        Cursor cursor = database.query(TABLE_MESSAGES, null, null, null, null, null,
+        Cursor cursor = dbHelper.getWritableDatabase().query(TABLE_MESSAGES, null, null, null, null, null,
                 COLUMN_ID + " ASC", limit);
         try {
             while (cursor.moveToNext()) {
@@ -112,7 +115,7 @@ public class GcmMessageDataSource {
         values.put(COLUMN_EXTRA2, extra2);
         values.put(COLUMN_EXTRA3, extra3);
         values.put(COLUMN_EXTRA4, extra4);
-        database.insert(TABLE_CART, null, values);
+        dbHelper.getWritableDatabase().insert(TABLE_CART, null, values);
     }
 
     /**
@@ -120,7 +123,7 @@ public class GcmMessageDataSource {
      */
     public List<BeanCartDB> getCart() {
         List<BeanCartDB> cartList = new ArrayList<>();
-        Cursor cursor = database.query(TABLE_CART, null, null, null, null, null, COLUMN_AUTOID + " ASC");
+        Cursor cursor = dbHelper.getWritableDatabase().query(TABLE_CART, null, null, null, null, null, COLUMN_AUTOID + " ASC");
         try {
             while (cursor.moveToNext()) {
                 BeanCartDB beanCartDB = new BeanCartDB();
@@ -151,7 +154,7 @@ public class GcmMessageDataSource {
      * Empties the cart table; the table itself stays.
      */
     public void deleteCartTable() {
-        database.delete(TABLE_CART, null, null);
+        dbHelper.getWritableDatabase().delete(TABLE_CART, null, null);
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {

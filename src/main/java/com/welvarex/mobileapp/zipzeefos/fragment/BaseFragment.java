@@ -21,6 +21,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
         GcmMessageDataSource gcmMessageDataSource = new GcmMessageDataSource(getActivity());
         gcmMessageDataSource.open();
         List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
+        gcmMessageDataSource.close();
         Log.e("BaseFragment", "cart item===>" + listcatgry22.size());
         String c = String.valueOf(listcatgry22.size());
         if (c.equalsIgnoreCase("0")) {

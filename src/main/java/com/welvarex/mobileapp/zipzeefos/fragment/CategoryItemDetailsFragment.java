@@ -88,10 +88,19 @@ public class CategoryItemDetailsFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something wrong, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (gcmMessageDataSource != null) {
+            gcmMessageDataSource.close();
+        }
     }
 
     /**

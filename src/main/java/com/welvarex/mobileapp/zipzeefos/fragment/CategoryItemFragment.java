@@ -201,6 +201,10 @@ public class CategoryItemFragment extends BaseFragment {
             Log.e(TAG, "GetCategoryItemList response : " + res);
             // The dialog is hidden before any branch, so it closes on both success and failure.
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             // Covers every path where doInBackground returns null: an IOException, a null stream
             // or an empty body.
             if (res == null) {
@@ -249,7 +253,7 @@ public class CategoryItemFragment extends BaseFragment {
                         // Items are laid out in a grid two columns wide.
                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size());
+                        recyclerView.scrollToPosition(categorytemList.size() - 1);
 
                     }
                 } catch (Exception e) {

@@ -207,6 +207,10 @@ public class ChildHomeFragment extends BaseFragment {
             super.onPostExecute(res);
 
             Log.e(TAG, "GetCategoryList response : " + res);
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             // Null covers a network failure, an empty body and a null stream. Each shows the same
             // message.
             if (res == null) {
@@ -250,7 +254,7 @@ public class ChildHomeFragment extends BaseFragment {
                         // two per row.
                         rv_categoryList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                         rv_categoryList.setAdapter(categoryAdapter);
-                        rv_categoryList.scrollToPosition(categoryCallerList.size());
+                        rv_categoryList.scrollToPosition(categoryCallerList.size() - 1);
 
                     }
 
@@ -331,6 +335,10 @@ public class ChildHomeFragment extends BaseFragment {
             // The dialog is hidden before the null check, so it closes on success and on failure
             // alike.
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
 
             if (res == null) {
                 Toast.makeText(getActivity(), "Server not respond,Please Try Again", Toast.LENGTH_SHORT).show();
@@ -378,7 +386,7 @@ public class ChildHomeFragment extends BaseFragment {
                         // Items are shown two per row.
                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size());
+                        recyclerView.scrollToPosition(categorytemList.size() - 1);
 
                     }
 

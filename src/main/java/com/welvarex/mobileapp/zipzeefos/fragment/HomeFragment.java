@@ -110,6 +110,10 @@ public class HomeFragment extends BaseFragment {
             super.onPostExecute(res);
             Log.e(TAG, "GetRootCategoryList response : " + res);
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
 
             if (res == null) {
                 Utils.showSnackBar(linearLayout, "Server not respond,Please Try Again");

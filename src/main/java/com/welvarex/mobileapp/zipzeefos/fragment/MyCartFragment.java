@@ -90,6 +90,14 @@ public class MyCartFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (gcmMessageDataSource != null) {
+            gcmMessageDataSource.close();
+        }
+    }
+
     /**
      * Price times cart quantity; a row whose strings are not numbers counts 0.
      */
@@ -169,6 +177,16 @@ public class MyCartFragment extends BaseFragment {
             super.onPostExecute(res);
             Log.e(TAG, "PlaceOrder response : " + res);
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the order was sent: a placed order
+            // still empties the cart, and nothing else is shown.
+            if (!isAdded()) {
+                if (res != null && res.contains("Sccessfully")) {
+                    gcmMessageDataSource.deleteCartTable();
+                    gcmMessageDataSource.close();
+                    NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.GONE);
+                }
+                return;
+            }
             if (res == null) {
                 Toast.makeText(getActivity(), "Server not respond,Please Try Again", Toast.LENGTH_SHORT).show();
             } else if (res.contains("Sccessfully")) {

@@ -109,6 +109,14 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (gcmMessageDataSource != null) {
+            gcmMessageDataSource.close();
+        }
+    }
+
     private void initComponent(View view) {
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.main);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -185,6 +193,10 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
             Log.e(TAG, "GetCategoryItemList response : " + res);
             // The dialog is hidden before any branch, so it closes whatever the outcome.
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             // A null result covers every failure in doInBackground: an I/O error, no stream, or an
             // empty body.
             if (res == null) {
@@ -229,7 +241,7 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
                         // load, along with the adapter.
                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size());
+                        recyclerView.scrollToPosition(categorytemList.size() - 1);
                     }
                 } catch (Exception e) {
                     // Any error while binding the list shows the same message as an empty result.

@@ -148,6 +148,14 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (gcmMessageDataSource != null) {
+            gcmMessageDataSource.close();
+        }
+    }
+
 
     private void initComponent(View view) {
 
@@ -237,6 +245,10 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "GetCategoryList response : " + res);
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
 
             if (res == null) {
 
@@ -281,7 +293,7 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
 
 
                         rv_categoryList.setAdapter(categoryAdapter);
-                        rv_categoryList.scrollToPosition(categoryCallerList.size());
+                        rv_categoryList.scrollToPosition(categoryCallerList.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -356,6 +368,10 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
             // The dialog is hidden before the null check, so it closes on failure as well as on
             // success.
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
 
             if (res == null) {
 
@@ -407,7 +423,7 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                         recyclerView.setLayoutManager(recylerViewLayoutManager);
 
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size());
+                        recyclerView.scrollToPosition(categorytemList.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

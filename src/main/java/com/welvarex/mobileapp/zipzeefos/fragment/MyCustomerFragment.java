@@ -260,6 +260,10 @@ public class MyCustomerFragment extends BaseFragment {
             super.onPostExecute(res);
             Log.e(TAG, "GetCategoryList response : " + res);
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             if (res == null) {
                 Utils.showSnackBar(linearLayout, "Server not respond,Please Try Again");
             } else {
@@ -354,6 +358,10 @@ public class MyCustomerFragment extends BaseFragment {
             super.onPostExecute(res);
             Log.e(TAG, "GetCategoryList response : " + res);
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             if (res == null) {
                 Utils.showSnackBar(linearLayout, "Server not respond,Please Try Again");
             } else {
@@ -381,7 +389,7 @@ public class MyCustomerFragment extends BaseFragment {
                         myCustomerAdapter = new MyCustomerAdapter(getActivity(), mycustmerlist);
                         rv_categoryList.setLayoutManager(new LinearLayoutManager(rv_categoryList.getContext()));
                         rv_categoryList.setAdapter(myCustomerAdapter);
-                        rv_categoryList.scrollToPosition(mycustmerlist.size());
+                        rv_categoryList.scrollToPosition(mycustmerlist.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

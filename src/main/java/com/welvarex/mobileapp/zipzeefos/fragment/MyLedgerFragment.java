@@ -167,6 +167,10 @@ public class MyLedgerFragment extends BaseFragment {
             super.onPostExecute(res);
             Log.e(TAG, "GetCategoryList response : " + res);
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             if (res == null) {
                 Utils.showSnackBar(linearLayout, "Server not respond,Please Try Again");
             } else {
@@ -203,9 +207,8 @@ public class MyLedgerFragment extends BaseFragment {
                         myLedgerAdapter = new MyLedgerAdapter(getActivity(), myodrlist);
                         rv_categoryList.setLayoutManager(new LinearLayoutManager(rv_categoryList.getContext()));
                         rv_categoryList.setAdapter(myLedgerAdapter);
-                        // scrollToPosition(size) is one past the last index, so the list is shown
-                        // scrolled to its end.
-                        rv_categoryList.scrollToPosition(myodrlist.size());
+                        // Scrolled to the last index, so the list is shown at its end.
+                        rv_categoryList.scrollToPosition(myodrlist.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -206,6 +206,10 @@ public class MyOrderAllocatedFragment extends BaseFragment {
             // The dialog is hidden before the result is checked, so it closes on success, empty
             // and failed responses alike.
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             if (res == null) {
                 Utils.showSnackBar(linearLayout, "Server not respond,Please Try Again");
             } else {
@@ -243,8 +247,8 @@ public class MyOrderAllocatedFragment extends BaseFragment {
                         myCustomerAdapter1 = new MyCustomerAdapter1(getActivity(), mycustmerlist);
                         rv_categoryList.setLayoutManager(new LinearLayoutManager(rv_categoryList.getContext()));
                         rv_categoryList.setAdapter(myCustomerAdapter1);
-                        // Passing size, one past the last index, scrolls the list to the end.
-                        rv_categoryList.scrollToPosition(mycustmerlist.size());
+                        // Passing the last index scrolls the list to the end.
+                        rv_categoryList.scrollToPosition(mycustmerlist.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

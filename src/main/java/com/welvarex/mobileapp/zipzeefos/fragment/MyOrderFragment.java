@@ -163,6 +163,10 @@ public class MyOrderFragment extends BaseFragment {
             super.onPostExecute(res);
             Log.e(TAG, "GetCategoryList response : " + res);
             Utils.hideLoadingDialog();
+            // The page is gone when the screen turned while the request ran: nothing to show then.
+            if (!isAdded()) {
+                return;
+            }
             if (res == null) {
                 Utils.showSnackBar(linearLayout, "Server not respond,Please Try Again");
             } else {
@@ -203,9 +207,8 @@ public class MyOrderFragment extends BaseFragment {
                         myOrderAdapter = new MyOrderAdapter(getActivity(), myodrlist);
                         rv_categoryList.setLayoutManager(new LinearLayoutManager(rv_categoryList.getContext()));
                         rv_categoryList.setAdapter(myOrderAdapter);
-                        // Scrolls to the end of the list. size() is one past the last index; with
-                        // 3 rows it asks for position 3.
-                        rv_categoryList.scrollToPosition(myodrlist.size());
+                        // Scrolls to the end of the list: with 3 rows it asks for position 2.
+                        rv_categoryList.scrollToPosition(myodrlist.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

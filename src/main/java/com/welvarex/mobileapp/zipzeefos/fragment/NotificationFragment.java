@@ -30,10 +30,9 @@ public class NotificationFragment extends BaseFragment {
     private RelativeLayout linearLayout;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * The field is static and is replaced each time the view is created. Any code that reads it
-     * through the class sees the most recently opened source.
+     * Replaced each time the view is created, and closed once the messages are read.
      */
-    public static GcmMessageDataSource gcmMessageDataSource;
+    public GcmMessageDataSource gcmMessageDataSource;
     private RecyclerView rv_notification;
     private NotificationAdapter notificationAdapter;
     @Override
@@ -57,6 +56,7 @@ public class NotificationFragment extends BaseFragment {
         // Reads the stored messages and passes the argument "1000" exactly as the data source
         // expects it.
         gMessagesList = gcmMessageDataSource.get("1000");
+        gcmMessageDataSource.close();
         Log.e(TAG,"Size..."+gMessagesList.size());
         try {
             // An empty result shows a Toast instead of filling the list.
@@ -66,9 +66,8 @@ public class NotificationFragment extends BaseFragment {
                 notificationAdapter = new NotificationAdapter(getActivity(), gMessagesList);
                 rv_notification.setLayoutManager(new LinearLayoutManager(rv_notification.getContext()));
                 rv_notification.setAdapter(notificationAdapter);
-                // Scrolls to size(), one past the last index, which brings the newest end of the
-                // list into view.
-                rv_notification.scrollToPosition(gMessagesList.size());
+                // Scrolls to the last index, which brings the newest end of the list into view.
+                rv_notification.scrollToPosition(gMessagesList.size() - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class Constants {
     public static String getLoginUrl = "/fieldagentlogin?mobileno=<mobileno>&password=<password>&field_key=<field_key>&company_id=<company_id>";
     public static String getAddUserUrl = "/insertfieldcustomer?customer_name=<customer_name>&email=<email>&mobileno=<mobileno>&shipping_address=<shipping_address>&city=<city>&zipcode=<zipcode>&field_id=<field_id>&company_id=<company_id>" +
             "&password=<password>";
-    public static String getCategoryUrl = "/viewallcategory?company_id=12";
+    public static String getCategoryUrl = "/viewallcategory?company_id="+COMPANY_ID;
     public static String getCategoryItemUrl = "/categoryitems?status=open&category_id=<category_id>";
     public static String getOrderUrl = "/getorderid?cust_id=<cust_id>";
     public static String getCategoryUrlNew="/category_root_child?&category_id=<category_id>&company_id="+COMPANY_ID;
