@@ -43,9 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated without a parent, so the row's root layout params are not applied from the
-        // RecyclerView.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category_child, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category_child, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

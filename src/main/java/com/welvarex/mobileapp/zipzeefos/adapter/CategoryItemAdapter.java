@@ -59,7 +59,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
 
     @Override
     public ViewHoler onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_product_list, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_product_list, viewGroup, false);
         ViewHoler viewHolder = new ViewHoler(view);
         return viewHolder;
    }
@@ -125,11 +125,11 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
             @Override
             public void onClick(View view) {
 
-                // Any exception, such as a null model field hitting trim(), is only printed and
-                // ends the click handler at that point.
+                // Any exception, such as a null model field hitting trim(), ends the click handler
+                // at that point and is reported with a toast.
                 try {
-                    // The data source is created and opened once on first click, then reused for
-                    // later clicks on this adapter.
+                    // The data source is created once on first click and reused for later clicks
+                    // on this adapter; it is closed after each click and opens again when used.
                     if (gcmMessageDataSource == null) {
                         gcmMessageDataSource = new GcmMessageDataSource(mContext);
                         gcmMessageDataSource.open();
@@ -180,6 +180,9 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Something wrong, Please try again", Toast.LENGTH_SHORT).show();
+                } finally {
+                    gcmMessageDataSource.close();
                 }
             }
         });

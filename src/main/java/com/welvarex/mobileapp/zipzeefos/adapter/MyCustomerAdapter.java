@@ -72,9 +72,7 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflating with a null parent means the layout params of the row's root XML element are
-        // not applied.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_mycustomer, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_mycustomer, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(v);
         return viewHolder;
     }
@@ -153,6 +151,7 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
                 }
                 // Delete Cartlist/order details from local database
                 gcmMessageDataSource.deleteCartTable();
+                gcmMessageDataSource.close();
                 // The static cart list is cleared together with the cart table so the toolbar cart
                 // badge can be hidden right away.
                 CategoryItemAdapter.listcatgry22.clear();
@@ -314,12 +313,12 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
                     }
                 }
 
-                // Each placeholder in the template is replaced in turn. cus_id, cus_mob, fos_id,
-                // company_id and date go in without URL encoding. The date is safe to send raw
-                // because updateLabelStart only produces digits and hyphens.
+                // Each placeholder in the template is replaced in turn. cus_id, fos_id, company_id
+                // and date go in without URL encoding. The date is safe to send raw because
+                // updateLabelStart only produces digits and hyphens.
                 addReceiptUrl = Constants.BASE_URL + Constants.addReceiptUrl
                         .replace("<cust_id>", cus_id)
-                        .replace("<mobileno>", cus_mob)
+                        .replace("<mobileno>", URLEncoder.encode(cus_mob))
                         .replace("<paymentmethod>", ptment_method)
                         .replace("<date>", date)
                         .replace("<accounntname>", bank_name)
@@ -469,7 +468,7 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
             // also lands here, because getInputStream throws for it. The dialog stays open so the
             // entry can be resent.
             if (response == null) {
-                Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Server not respond,Please Try Again", Toast.LENGTH_SHORT).show();
                 return;
             } else if (response.contains("Sccessfully")) {
                 Toast.makeText(mContext, "Receipt added successfully", Toast.LENGTH_SHORT).show();

@@ -76,7 +76,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
 
     @Override
     public CustomViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        android.view.View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_mycustomer1, null);
+        android.view.View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_mycustomer1, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
@@ -149,8 +149,8 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                     public void onClick(View view) {
                         // The spinner is filled by GetStatusList, so its items are the server's
                         // "orderstatus" values. The value is URL-encoded here, before it goes into
-                        // the query string.
-                        String status = URLEncoder.encode(spinner_payment_type.getSelectedItem().toString());
+                        // the query string; an empty spinner gives an empty status.
+                        String status = spinner_payment_type.getSelectedItem() == null ? "" : URLEncoder.encode(spinner_payment_type.getSelectedItem().toString());
                         // Looked up by the position captured when this row was bound, so it refers
                         // to the tapped row only while the list is unchanged.
                         final MyCustomerModel model = customerList.get(position);

@@ -51,9 +51,7 @@ public class MyCustomerCategoryAdapter extends RecyclerView.Adapter<MyCustomerCa
 
     @Override
     public MyCustomerCategoryAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent means the root's layout params from row_category are not
-        // applied to the row.
-        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category, null);
+        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category, viewGroup, false);
         CustomViewHolder viewHolder=new CustomViewHolder(v);
         return viewHolder;
     }

@@ -61,7 +61,7 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
 
     @Override
     public ViewHoler onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_product_list1, null);
+        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_product_list1, viewGroup, false);
         ViewHoler viewHolder=new ViewHoler(v);
         return viewHolder;
     }
@@ -126,8 +126,8 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                  }
 
         );
-        // The data source is opened lazily on the first tap and then kept open for reuse by later
-        // taps on this adapter.
+        // The data source is made on the first tap and reused by later taps on this adapter; it is
+        // closed after each tap and opens again when used.
         holder.cart.setOnClickListener(new View.OnClickListener()
                                        {
                                            @Override
@@ -177,7 +177,7 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                            gcmMessageDataSource.open();
                                                        }
                                                        // Every field is trimmed, so a null field throws
-                                                       // NullPointerException, which is caught below and
+                                                       // NullPointerException, which is caught below, and
                                                        // the item is not saved. The quantity is saved as
                                                        // "1" and the four trailing values as empty strings.
                                                        gcmMessageDataSource.saveCart(bodclass.getItem_id().trim(),bodclass.getItemname().trim(),bodclass.getItemdescription().trim(),
@@ -216,6 +216,11 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                catch (Exception e)
                                                {
                                                    e.printStackTrace();
+                                                   Toast.makeText(mContext, "Something wrong, Please try again", Toast.LENGTH_SHORT).show();
+                                               }
+                                               finally
+                                               {
+                                                   gcmMessageDataSource.close();
                                                }
                                            }
                                        }

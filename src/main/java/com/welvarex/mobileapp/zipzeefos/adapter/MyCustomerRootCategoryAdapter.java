@@ -45,8 +45,7 @@ public class MyCustomerRootCategoryAdapter extends RecyclerView.Adapter<MyCustom
 
     @Override
     public MyCustomerRootCategoryAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // A null parent means row_category's root layout params are not applied.
-        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category, null);
+        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category, viewGroup, false);
         CustomViewHolder viewHolder=new CustomViewHolder(v);
         return viewHolder;
     }

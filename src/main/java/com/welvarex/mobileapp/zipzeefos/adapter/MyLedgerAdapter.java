@@ -31,7 +31,7 @@ public class MyLedgerAdapter extends RecyclerView.Adapter<MyLedgerAdapter.Custom
 
     @Override
     public MyLedgerAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_ledger, null);
+        View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_ledger, viewGroup, false);
         CustomViewHolder viewHolder=new CustomViewHolder(v);
         return viewHolder;
     }

@@ -28,7 +28,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.CustomVi
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_myorder, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_myorder, viewGroup, false);
         return new CustomViewHolder(v);
     }
 

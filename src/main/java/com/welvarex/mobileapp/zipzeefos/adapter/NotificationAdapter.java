@@ -34,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,9 +65,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent means the row's layout_width and layout_height attributes
-        // are ignored by the inflater.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
@@ -121,52 +118,51 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // The URL is stored in a field because the AsyncTask reads it from there rather
                 // than taking it as a parameter; a second tap overwrites it.
                 getdeatilsOrderListUrl = Constants.BASE_URL + Constants.getDetailsOrderUrl.replace("<order_id>", order_id);
-                try {
-                    // Blocks until the order details have been fetched
-                    String response = new GetdetailsOrderList().execute().get();
-                    // A fresh list per tap, so items from an earlier order never carry over.
-                    beanMyOrderItemses = new ArrayList<>();
-                    beanMyOrderItemses.clear();
-                    if (response != null) {
-                        try {
-                            JSONArray jsonArray = new JSONArray(response);
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                BeanMyOrderItems beanMyOrder = new BeanMyOrderItems();
-                                // Numbering starts at 1 for display: the third JSON entry gets No
-                                // 3.
-                                beanMyOrder.setNo(i + 1);
-                                beanMyOrder.setItemname(jsonObject.getString("itemname"));
-                                beanMyOrder.setItemimage(jsonObject.getString("itemimage"));
-                                beanMyOrder.setItemprice(jsonObject.getString("itemprice"));
-                                beanMyOrder.setTotal(jsonObject.getString("itemtotal"));
-                                // Quantity and unit are joined with a space, e.g. "2" and "kg"
-                                // become "2 kg".
-                                beanMyOrder.setItemquantity(jsonObject.getString("itemquantity") + " " + jsonObject.getString("itemunit"));
-                                beanMyOrderItemses.add(beanMyOrder);
-                            }
+                // The details are fetched off the main thread; the items are read and shown when
+                // they arrive.
+                new GetdetailsOrderList() {
+                    @Override
+                    protected void onPostExecute(String response) {
+                        super.onPostExecute(response);
+                        // A fresh list per tap, so items from an earlier order never carry over.
+                        beanMyOrderItemses = new ArrayList<>();
+                        beanMyOrderItemses.clear();
+                        if (response != null) {
+                            try {
+                                JSONArray jsonArray = new JSONArray(response);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    BeanMyOrderItems beanMyOrder = new BeanMyOrderItems();
+                                    // Numbering starts at 1 for display: the third JSON entry gets No
+                                    // 3.
+                                    beanMyOrder.setNo(i + 1);
+                                    beanMyOrder.setItemname(jsonObject.getString("itemname"));
+                                    beanMyOrder.setItemimage(jsonObject.getString("itemimage"));
+                                    beanMyOrder.setItemprice(jsonObject.getString("itemprice"));
+                                    beanMyOrder.setTotal(jsonObject.getString("itemtotal"));
+                                    // Quantity and unit are joined with a space, e.g. "2" and "kg"
+                                    // become "2 kg".
+                                    beanMyOrder.setItemquantity(jsonObject.getString("itemquantity") + " " + jsonObject.getString("itemunit"));
+                                    beanMyOrderItemses.add(beanMyOrder);
+                                }
 
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        // The dialog opens only when at least one item was parsed; a null response, a
+                        // network error or an empty array all end in "Data not found".
+                        if (beanMyOrderItemses == null || beanMyOrderItemses.size() <= 0) {
+                            Toast.makeText(mContext, "Data not found", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Allitemsadaptermo allitmadaptermo = new Allitemsadaptermo(mContext, beanMyOrderItemses);
+                            lvmyordermore.setAdapter(allitmadaptermo);
+                            allitmadaptermo.notifyDataSetChanged();
+                            dialog.show();
                         }
                     }
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-
-                // The dialog opens only when at least one item was parsed; a null response, a
-                // network error or an empty array all end in "Data not found".
-                if (beanMyOrderItemses == null || beanMyOrderItemses.size() <= 0) {
-                    Toast.makeText(mContext, "Data not found", Toast.LENGTH_SHORT).show();
-                } else {
-                    Allitemsadaptermo allitmadaptermo = new Allitemsadaptermo(mContext, beanMyOrderItemses);
-                    lvmyordermore.setAdapter(allitmadaptermo);
-                    allitmadaptermo.notifyDataSetChanged();
-                    dialog.show();
-                }
+                }.execute();
             }
         });
     }

@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             // Opens the data source lazily on first use and keeps it open for later messages on
-            // this instance.
+            // this instance, until the service is destroyed.
             if (gcmMessageDataSource == null) {
                 gcmMessageDataSource = new GcmMessageDataSource(context);
                 gcmMessageDataSource.open();
@@ -110,6 +110,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (gcmMessageDataSource != null) {
+            gcmMessageDataSource.close();
         }
     }
 
@@ -186,7 +194,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         inboxStyle.addLine(msg);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.icon)
                 .setContentText(msg)
@@ -196,6 +204,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon));
         Log.e("Push", "Push received..");
         NotificationManager NM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NM.createNotificationChannel(new NotificationChannel(CHANNEL_ID, name, importance));
+        }
         NM.notify(100, noBuilder.build());
     }
 
@@ -271,9 +282,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Replace embedded image blocks with numbered placeholders
         if (msg.contains(",data:")) {
-            // Greedy match. In "{img:a,data:b} x {img:c,data:d}" one match spans from the first
-            // '{' to the last '}', so both blocks become "<Image1>".
-            String REGEX = "\\{img:.*,data:.*\\}";
+            // Reluctant match. In "{img:a,data:b} x {img:c,data:d}" each block is one match, so
+            // they become "<Image1>" and "<Image2>".
+            String REGEX = "\\{img:.*?,data:.*?\\}";
             Pattern p = Pattern.compile(REGEX);
             Matcher m = p.matcher(msg);
             int count = 1;
@@ -293,8 +304,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         contentView.setTextViewText(R.id.text, msg);
         contentView.setImageViewResource(R.id.image2, R.drawable.abtlogo);
 
-        // If loading is interrupted or fails, bitmap stays null and is set on image2 anyway,
-        // clearing the abtlogo set above.
+        // If loading is interrupted or fails, bitmap stays null and image2 keeps the abtlogo set
+        // above.
         Bitmap bitmap = null;
         try {
             bitmap = Glide.with(context)
@@ -308,7 +319,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        contentView.setImageViewBitmap(R.id.image2, bitmap);
+        if (bitmap != null) {
+            contentView.setImageViewBitmap(R.id.image2, bitmap);
+        }
 
         Intent intent = new Intent(this, NavigationDrawerActivity.class);
         intent.putExtra("KEY", "YOUR VAL");
@@ -322,7 +335,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         inboxStyle.addLine(msg);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.icon)
                 .setContentText(msg)
@@ -333,6 +346,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon));
         Log.e("Push", "Push alert received..");
         NotificationManager NM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NM.createNotificationChannel(new NotificationChannel(CHANNEL_ID, name, importance));
+        }
         NM.notify(100, noBuilder.build());
 
     }
