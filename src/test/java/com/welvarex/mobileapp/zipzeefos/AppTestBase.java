@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected OrderServer server;
+    protected ActivityController<NavigationDrawerActivity> drawer;
 
     @Before
     public void startServer() throws Exception {
@@ -57,9 +60,20 @@ public abstract class AppTestBase {
     /** Logs in and opens the drawer activity on its home page. */
     protected NavigationDrawerActivity openDrawer() throws Exception {
         logIn();
-        NavigationDrawerActivity activity = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+        drawer = Robolectric.buildActivity(NavigationDrawerActivity.class).setup();
         idle();
-        return activity;
+        return drawer.get();
+    }
+
+    /** Does the action, then turns the screen before the page it opens has its answers; lets them arrive. */
+    protected void turnAfter(Runnable action) throws Exception {
+        action.run();
+        drawer.get().getSupportFragmentManager().executePendingTransactions();
+        drawer.recreate();
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The page the drawer shows in its container. */
@@ -69,8 +83,12 @@ public abstract class AppTestBase {
 
     /** Picks this item of the drawer's menu, as a tap on it does. */
     protected static void select(NavigationDrawerActivity activity, int itemId) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        pick(activity, itemId);
         idle();
+    }
+
+    protected static void pick(NavigationDrawerActivity activity, int itemId) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
     }
 
     /** The app's local store, opened. */
@@ -107,6 +125,15 @@ public abstract class AppTestBase {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The position of the last row that the loaded list shows whole. */
+    protected static int lastShown(RecyclerView list) throws Exception {
+        waitUntil(() -> list.getAdapter() != null);
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        return ((LinearLayoutManager) list.getLayoutManager()).findLastCompletelyVisibleItemPosition();
     }
 
     protected static void click(View view) {

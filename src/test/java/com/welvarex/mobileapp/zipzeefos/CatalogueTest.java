@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CatalogueTest extends AppTestBase {
@@ -60,6 +61,15 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("Mineral Water 1L", cart.get(0).getDbitemname());
         assertEquals(View.VISIBLE, NavigationDrawerActivity.textViewToolCartItem.getVisibility());
         assertEquals("1", NavigationDrawerActivity.textViewToolCartItem.getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenWhileACategoryFailsToLoadKeepsTheAppRunning() throws Exception {
+        NavigationDrawerActivity a = openDrawer();
+        View beverages = row((RecyclerView) page(a).getView().findViewById(R.id.rv_category), 0);
+        server.stop();
+        turnAfter(beverages.findViewById(R.id.rel)::performClick);
+        assertFalse(drawer.get().isFinishing());
     }
 
     @Test

@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.welvarex.mobileapp.zipzeefos.activity.NavigationDrawerActivity;
 import com.welvarex.mobileapp.zipzeefos.fragment.MyCustomerLedgerFragment;
 import com.welvarex.mobileapp.zipzeefos.fragment.MyOrderFragment;
+import com.welvarex.mobileapp.zipzeefos.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,18 +61,26 @@ public class CustomerTest extends AppTestBase {
                 .map(e -> e.optString("type") + " " + e.optString("balance")).sorted().collect(Collectors.joining(";"));
     }
 
-    @Test
-    public void listsCustomersAndAddsOneRefusingA9DigitMobile() throws Exception {
-        RecyclerView l = open(R.id.nav_Customer, true);
-        assertEquals("Anil Stores|Meena Kirana|Green Mart", column(l, R.id.tv_cust_nm));
-
+    /** The add-customer dialog, opened by the list's button and filled in with this mobile number. */
+    private Dialog addDialog(String mobile) {
         click(a.findViewById(R.id.floatingActionButton));
         Dialog d = getLatestDialog();
         set(d, R.id.et_custmername, "Sai Provision");
         set(d, R.id.et_custmeremail, "sai@example.com");
         set(d, R.id.et_custmerPassword, "sai106");
         set(d, R.id.et_custmeraddress, "5 Temple Road");
-        set(d, R.id.et_custmermobile, "900000019");
+        set(d, R.id.et_custmermobile, mobile);
+        return d;
+    }
+
+    @Test
+    public void listsCustomersAndAddsOneRefusingA9DigitMobile() throws Exception {
+        RecyclerView l = open(R.id.nav_Customer, true);
+        assertEquals("scrolled to the last customer", 2, lastShown(l));
+        assertEquals("Anil Stores|Meena Kirana|Green Mart", column(l, R.id.tv_cust_nm));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(l, 0).getLayoutParams().width);
+
+        Dialog d = addDialog("900000019");
         click(d.findViewById(R.id.btn_addCustomer));
         assertEquals("Valid Mobile No", String.valueOf(((EditText) d.findViewById(R.id.et_custmermobile)).getError()));
         assertSame("no request started", d, getLatestDialog());
@@ -102,6 +112,25 @@ public class CustomerTest extends AppTestBase {
         RecyclerView g = list();
         assertEquals("Order|Receipt (Cheque)", column(g, R.id.txtOpeningBal));
         assertEquals("2026-11-28 16:40:00|2026-12-01 15:30:00", column(g, R.id.txtCreatedDate));
+    }
+
+    @Test
+    public void turningTheScreenWhileACustomerIsAddedKeepsTheAppRunning() throws Exception {
+        open(R.id.nav_Customer, true);
+        turnAfter(addDialog("9000000199").findViewById(R.id.btn_addCustomer)::performClick);
+        assertEquals(4, server.customersOf("1").size());
+        assertFalse(drawer.get().isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenWhileACustomersOrdersOrLedgerFailToLoadKeepsTheAppRunning() throws Exception {
+        for (int button : new int[]{R.id.tv_vieworder, R.id.tv_ledger}) {
+            View tap = row(open(R.id.nav_Customer, true), 0).findViewById(button);
+            server.stop();
+            turnAfter(tap::performClick);
+            assertFalse(drawer.get().isFinishing());
+            server = StartApp.startServer();
+        }
     }
 
     private static Dialog receipt(RecyclerView customers, String amount) throws Exception {
@@ -148,6 +177,17 @@ public class CustomerTest extends AppTestBase {
 
         assertSame("no request started", d, getLatestDialog());
         assertEquals("Order -534.80;Receipt (Cheque) 300.00", meena(server.customerLedger("102")));
+    }
+
+    @Test
+    public void receiptWithTheServerDownSaysSoAndKeepsTheDialog() throws Exception {
+        Dialog d = receipt(open(R.id.nav_Customer, true), "100");
+        ((Spinner) d.findViewById(R.id.spinner_payment_type)).setSelection(1);
+        server.stop();
+        click(d.findViewById(R.id.btn_submit));
+        waitUntil(() -> !Utils.myProgressDialog.isShowing());
+        assertEquals("Server not respond,Please Try Again", getTextOfLatestToast());
+        assertTrue(d.isShowing());
     }
 
     @Test

@@ -100,6 +100,18 @@ public class DrawerTest extends AppTestBase {
     }
 
     @Test
+    public void turningTheScreenWhileAPageFailsToLoadKeepsTheAppRunning() throws Exception {
+        loaded(openDrawer());
+        server.stop();
+        for (int item : new int[]{R.id.nav_ledger, R.id.nav_order, R.id.nav_home}) {
+            NavigationDrawerActivity shown = drawer.get();
+            select(shown, R.id.nav_Customer);
+            turnAfter(() -> pick(shown, item));
+            assertFalse(drawer.get().isFinishing());
+        }
+    }
+
+    @Test
     public void aboutPageShowsTheAppNameAndLogo() throws Exception {
         NavigationDrawerActivity a = openDrawer();
         loaded(a);

@@ -18,15 +18,18 @@ import com.welvarex.mobileapp.zipzeefos.fragment.MyCustomerChildHomeFragment;
 import com.welvarex.mobileapp.zipzeefos.fragment.MyCustomerHomeFragment;
 import com.welvarex.mobileapp.zipzeefos.fragment.MyOrderAllocatedFragment;
 import com.welvarex.mobileapp.zipzeefos.utils.Constants;
+import com.welvarex.mobileapp.zipzeefos.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OrderTest extends AppTestBase {
@@ -99,9 +102,54 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void turningTheScreenWhileACustomersCategoryFailsToLoadKeepsTheAppRunning() throws Exception {
+        NavigationDrawerActivity a = openDrawer();
+        click(row(open(a, R.id.nav_Customer), 0).findViewById(R.id.tv_addorder));
+        View beverages = row(list(a, R.id.rv_category), 0);
+        server.stop();
+        turnAfter(beverages.findViewById(R.id.rel)::performClick);
+        assertFalse(drawer.get().isFinishing());
+    }
+
+    /** The status dialog that a tap on an order's status opens. */
+    private static Dialog statusDialog() {
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.btn_submit) != null) dialog = d;
+        }
+        return dialog;
+    }
+
+    @Test
+    public void turningTheScreenWhileAnOrderIsPlacedStillEmptiesTheCart() throws Exception {
+        store().saveCart("1", "Mineral Water 1L", "", "item_water.png", "20.00", "0", "ltr", "1", "11", "1", "", "", "", "");
+        NavigationDrawerActivity a = openDrawer();
+        a.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE).edit().putString(Constants.CUS_ID, "101").commit();
+        click(NavigationDrawerActivity.imgToolBarBack1);
+        turnAfter(page(a).getView().findViewById(R.id.cart_placeorder)::performClick);
+        assertEquals(3, server.ordersOfCustomer("101").size());
+        assertEquals(0, store().getCart().size());
+    }
+
+    @Test
+    public void submittingAStatusWhenNoneCouldLoadAsksForAValidOne() throws Exception {
+        NavigationDrawerActivity a = openDrawer();
+        View status = row(open(a, R.id.nav_order), 0).findViewById(R.id.tv_cust_email11);
+        server.stop();
+        click(status);
+        Dialog dialog = statusDialog();
+        waitUntil(() -> !Utils.myProgressDialog.isShowing());
+        assertEquals("Server not respond,Please Try Again", ShadowToast.getTextOfLatestToast());
+        click(dialog.findViewById(R.id.btn_submit));
+        assertEquals("Please selece valid status", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void allocatedOrderStatusChangeUpdatesTheOrderAndSendsAnSms() throws Exception {
         NavigationDrawerActivity a = openDrawer();
         RecyclerView orders = open(a, R.id.nav_order);
+        assertEquals("scrolled to the last order", 2, lastShown(orders));
         Fragment listPage = page(a);
         assertEquals(MyOrderAllocatedFragment.class, listPage.getClass());
         String[][] seeded = {{"Anil Stores", "Delivered"}, {"Meena Kirana", "Dispatched"}, {"Anil Stores", "Pending"}};
@@ -112,10 +160,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(3, orders.getAdapter().getItemCount());
 
         click(row(orders, 2).findViewById(R.id.tv_cust_email11));
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.btn_submit) != null) dialog = d;
-        }
+        Dialog dialog = statusDialog();
         Spinner statuses = (Spinner) dialog.findViewById(R.id.spinner_payment_type);
         waitUntil(() -> statuses.getAdapter() != null);
         assertEquals(6, statuses.getAdapter().getCount());

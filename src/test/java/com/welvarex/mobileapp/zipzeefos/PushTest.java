@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -18,9 +20,12 @@ import com.welvarex.mobileapp.zipzeefos.fragment.NotificationFragment;
 import com.welvarex.mobileapp.zipzeefos.model.FcmMessage;
 import com.welvarex.mobileapp.zipzeefos.service.MyFirebaseInstanceIDService;
 import com.welvarex.mobileapp.zipzeefos.service.MyFirebaseMessagingService;
+import com.welvarex.mobileapp.zipzeefos.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -32,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +53,10 @@ public class PushTest extends AppTestBase {
         return m;
     }
 
-    /** Delivers a push as FCM does (onMessageReceived on a worker thread) and returns the notification then posted. */
+    /** Delivers a push as FCM does (onMessageReceived on a worker thread, then the service ends) and returns the notification then posted. */
     private Notification deliver(Map<String, String> data, String body) throws Exception {
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        ServiceController<MyFirebaseMessagingService> host = Robolectric.buildService(MyFirebaseMessagingService.class).create();
+        MyFirebaseMessagingService service = host.get();
         Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage("sender", data, body)));
         worker.start();
         for (int i = 0; i < 500 && worker.isAlive(); i++) {
@@ -57,6 +64,7 @@ public class PushTest extends AppTestBase {
             worker.join(20);
         }
         assertFalse("onMessageReceived did not end", worker.isAlive());
+        host.destroy();
         List<Notification> posted = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         assertEquals(1, posted.size());
@@ -74,6 +82,7 @@ public class PushTest extends AppTestBase {
         assertNull(n.bigContentView);
         Notification plain = deliver(null, "Hello");
         assertEquals("Hello", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertOnAChannel(plain);
 
         List<FcmMessage> s = store().get("1000");
         assertEquals(2, s.size());
@@ -91,12 +100,25 @@ public class PushTest extends AppTestBase {
         assertTrue(page(a) instanceof NotificationFragment);
     }
 
+    /** The notification names a channel that exists, as Android O and later need to show it. */
+    private static void assertOnAChannel(Notification n) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(n.getChannelId()));
+    }
+
     @Test
     public void dataPushWithAnImageStoresItsNameAndPostsTheBigView() throws Exception {
-        Notification n = deliver(data("Fresh+Stock", "Water+is+back", "item_water.png", "2"), null);
+        Notification n = deliver(data("Fresh+Stock", "Water+%7Bimg%3Aa%2Cdata%3Ab%7D+and+soda+%7Bimg%3Ac%2Cdata%3Ad%7D", "item_water.png", "2"), null);
         assertEquals("Fresh Stock", title(n));
+        assertEquals("Water <Image1> and soda <Image2>", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(n.bigContentView);
+        assertOnAChannel(n);
         assertEquals("item_water.png", store().get("1000").get(0).getIcon());
+
+        Context app = RuntimeEnvironment.getApplication();
+        Notification missing = deliver(data("Fresh+Stock", "Soon", "item_missing.png", "3"), null);
+        ImageView image = (ImageView) missing.bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.image2);
+        assertEquals("the logo stays", R.drawable.abtlogo, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -127,7 +149,9 @@ public class PushTest extends AppTestBase {
         assertEquals("Order 1 is yours", text(allocated, R.id.t2));
         assertEquals(View.VISIBLE, allocated.findViewById(R.id.tv_viewmore).getVisibility());
 
-        click(allocated.findViewById(R.id.tv_viewmore));
+        allocated.findViewById(R.id.tv_viewmore).performClick();
+        assertSame("the tap returns while the items load", Utils.myProgressDialog, ShadowDialog.getLatestDialog());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != Utils.myProgressDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView items = (ListView) dialog.findViewById(R.id.lvmyordermore);

@@ -13,6 +13,7 @@ import com.welvarex.mobileapp.zipzeefos.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,16 @@ public class SplashLoginTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), splashOpens().getComponent().getClassName());
         logIn();
         assertEquals(NavigationDrawerActivity.class.getName(), splashOpens().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashWaitOpensNothingAfterIt() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(3500);
+        idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private LoginActivity login(String mobile, String password) {
