@@ -55,7 +55,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
     public static TextView textViewToolCartItem;
     private SharedPreferences mPrefs;
     private String loginstatus, getOrderUrl,add_user_url,fos_id,company_id,cust_name;
-    Dialog viewDialogReceipt;
+    Dialog viewDialogAddCustomer;
     EditText et_custmername,et_custmeremail,et_custmerPassword,et_custmermobile,et_custmeraddress,et_custmercity,et_custmerzipcode;
     Button btn_addCustomer_submit,btn_cancel;
 
@@ -172,13 +172,13 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         } else if (id == R.id.nav_order) {
             openMyAllocatedOrderPage();
         } else if (id == R.id.nav_shre) {
-            final String appPackageName = "ZipZee - One App \"Can Make Your Life Easy\"   Just one click and Fulfill your Household Needs Like-Grocery, Foods,  Confectionery, Personal Care Products, Home Care products. Etc.... \n For More Details Download The App now: \nhttps://play.google.com/store/apps/details?id="
+            final String shareText = "ZipZee - One App \"Can Make Your Life Easy\"   Just one click and Fulfill your Household Needs Like-Grocery, Foods,  Confectionery, Personal Care Products, Home Care products. Etc.... \n For More Details Download The App now: \nhttps://play.google.com/store/apps/details?id="
                     + getPackageName();
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
                     "PayOneAll (Open it in Google Play Store to Download the Application)");
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, appPackageName);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(sharingIntent, "Share via"));
         } else if (id == R.id.nav_logout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -224,35 +224,35 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         fos_id = mPrefs.getString(Constants.FOS_ID, "");
         company_id = mPrefs.getString(Constants.FOS_COMPANY_ID, "");
 
-        viewDialogReceipt = new Dialog(this);
-            viewDialogReceipt.getWindow().setFlags(
+        viewDialogAddCustomer = new Dialog(this);
+            viewDialogAddCustomer.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            viewDialogReceipt.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            viewDialogAddCustomer.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LayoutInflater inflater = (LayoutInflater) NavigationDrawerActivity.this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.dialog_adduser, null);
-            viewDialogReceipt.setContentView(dialogView);
-            viewDialogReceipt.getWindow()
+            viewDialogAddCustomer.setContentView(dialogView);
+            viewDialogAddCustomer.getWindow()
                     .setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-            viewDialogReceipt.show();
+            viewDialogAddCustomer.show();
 
-        et_custmername=(EditText)viewDialogReceipt.findViewById(R.id.et_custmername);
-        et_custmeremail=(EditText)viewDialogReceipt.findViewById(R.id.et_custmeremail);
-        et_custmerPassword=(EditText)viewDialogReceipt.findViewById(R.id.et_custmerPassword);
-        et_custmermobile=(EditText)viewDialogReceipt.findViewById(R.id.et_custmermobile);
-        et_custmeraddress=(EditText)viewDialogReceipt.findViewById(R.id.et_custmeraddress);
-        et_custmercity=(EditText)viewDialogReceipt.findViewById(R.id.et_custmercity);
-        et_custmerzipcode=(EditText)viewDialogReceipt.findViewById(R.id.et_custmerzipcode);
+        et_custmername=(EditText)viewDialogAddCustomer.findViewById(R.id.et_custmername);
+        et_custmeremail=(EditText)viewDialogAddCustomer.findViewById(R.id.et_custmeremail);
+        et_custmerPassword=(EditText)viewDialogAddCustomer.findViewById(R.id.et_custmerPassword);
+        et_custmermobile=(EditText)viewDialogAddCustomer.findViewById(R.id.et_custmermobile);
+        et_custmeraddress=(EditText)viewDialogAddCustomer.findViewById(R.id.et_custmeraddress);
+        et_custmercity=(EditText)viewDialogAddCustomer.findViewById(R.id.et_custmercity);
+        et_custmerzipcode=(EditText)viewDialogAddCustomer.findViewById(R.id.et_custmerzipcode);
 
-        btn_cancel=(Button)viewDialogReceipt.findViewById(R.id.btn_cancel);
-        btn_addCustomer_submit=(Button)viewDialogReceipt.findViewById(R.id.btn_addCustomer);
+        btn_cancel=(Button)viewDialogAddCustomer.findViewById(R.id.btn_cancel);
+        btn_addCustomer_submit=(Button)viewDialogAddCustomer.findViewById(R.id.btn_addCustomer);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewDialogReceipt.dismiss();
+                viewDialogAddCustomer.dismiss();
             }
         });
 
@@ -396,10 +396,10 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
 
             } else if (res.contains("Sccessfully")) {
                 Toast.makeText(NavigationDrawerActivity.this, "Customer added successfully", Toast.LENGTH_SHORT).show();
-                viewDialogReceipt.dismiss();
+                viewDialogAddCustomer.dismiss();
             } else {
                 Toast.makeText(NavigationDrawerActivity.this, "Something wrong, Please try again", Toast.LENGTH_SHORT).show();
-                viewDialogReceipt.dismiss();
+                viewDialogAddCustomer.dismiss();
             }
 
         }

@@ -39,7 +39,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
     /**
      * Static, so the last cart snapshot is shared by every adapter instance.
      */
-    public static List<BeanCartDB> listcatgry22 = new ArrayList<BeanCartDB>();
+    public static List<BeanCartDB> cartList = new ArrayList<BeanCartDB>();
     Context mContext;
     Animation animFadein, animZoomout;
     String url1, userid, cart_item;
@@ -141,10 +141,10 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                     int count = 0;
                     for (int i = 0; i < listcat.size(); i++) {
                         BeanCartDB bcdb = listcat.get(i);
-                        String itmid22 = bcdb.getDbitem_id().trim();
+                        String cartItemId = bcdb.getDbitem_id().trim();
                         // An item counts as already in the cart when its id matches a stored id,
                         // ignoring case, with the stored id trimmed.
-                        if (model.getItem_id().equalsIgnoreCase(itmid22))
+                        if (model.getItem_id().equalsIgnoreCase(cartItemId))
                             count++;
                     }
                     if (count > 0)
@@ -165,17 +165,17 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                         }
                         // Re-reads the cart after saving, so the badge shows the stored count,
                         // including this item.
-                        listcatgry22 = gcmMessageDataSource.getCart();
-                        Log.e(TAG, "cart item===>" + listcatgry22.size());
-                        String c = String.valueOf(listcatgry22.size());
+                        cartList = gcmMessageDataSource.getCart();
+                        Log.e(TAG, "cart item===>" + cartList.size());
+                        String cartCount = String.valueOf(cartList.size());
                         // An empty cart hides the toolbar badge. This needs
                         // NavigationDrawerActivity's static badge view to be set, or it throws
                         // NullPointerException, which the catch swallows.
-                        if (c.equalsIgnoreCase("0")) {
+                        if (cartCount.equalsIgnoreCase("0")) {
                             NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.GONE);
                         } else {
                             NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.VISIBLE);
-                            NavigationDrawerActivity.textViewToolCartItem.setText(c);
+                            NavigationDrawerActivity.textViewToolCartItem.setText(cartCount);
                         }
                     }
                 } catch (Exception e) {

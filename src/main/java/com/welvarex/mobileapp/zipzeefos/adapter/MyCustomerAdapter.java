@@ -154,9 +154,9 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
                 gcmMessageDataSource.close();
                 // The static cart list is cleared together with the cart table so the toolbar cart
                 // badge can be hidden right away.
-                CategoryItemAdapter.listcatgry22.clear();
-                Log.e(TAG, "cart items: " + CategoryItemAdapter.listcatgry22.size());
-                if (CategoryItemAdapter.listcatgry22.size() <= 0) {
+                CategoryItemAdapter.cartList.clear();
+                Log.e(TAG, "cart items: " + CategoryItemAdapter.cartList.size());
+                if (CategoryItemAdapter.cartList.size() <= 0) {
                     NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.GONE);
                 }
 

@@ -66,7 +66,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
     private Spinner spinner_payment_type, spinner_bankname;
     private List<String> statusList = new ArrayList<>();
     private String getstatusUrl,sendStatus,sendSms;
-    private Dialog viewDialogReceipt;
+    private Dialog viewDialogStatus;
 
 
     public MyCustomerAdapter1(FragmentActivity context, List<MyCustomerModel> customerList) {
@@ -111,20 +111,20 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
         customViewHolder.tv_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialogReceipt = new Dialog(mContext);
-                viewDialogReceipt.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialogReceipt.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                LayoutInflater inflater112 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View dialogView112 = inflater112.inflate(R.layout.dialog_status, null);
-                viewDialogReceipt.setContentView(dialogView112);
-                viewDialogReceipt.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                viewDialogReceipt.show();
+                viewDialogStatus = new Dialog(mContext);
+                viewDialogStatus.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                viewDialogStatus.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View dialogView = inflater.inflate(R.layout.dialog_status, null);
+                viewDialogStatus.setContentView(dialogView);
+                viewDialogStatus.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                viewDialogStatus.show();
                 // GetStatusList reads this field rather than taking a parameter, so it has to be
                 // assigned before the task is executed.
                 getstatusUrl = Constants.BASE_URL + Constants.getStatus.replace("<company_id>", company_id);
-                btn_cancel = (Button) viewDialogReceipt.findViewById(R.id.btn_cancel);
-                btn_submit = (Button) viewDialogReceipt.findViewById(R.id.btn_submit);
-                spinner_payment_type = (Spinner) viewDialogReceipt.findViewById(R.id.spinner_payment_type);
+                btn_cancel = (Button) viewDialogStatus.findViewById(R.id.btn_cancel);
+                btn_submit = (Button) viewDialogStatus.findViewById(R.id.btn_submit);
+                spinner_payment_type = (Spinner) viewDialogStatus.findViewById(R.id.spinner_payment_type);
 
                 // Without a network the dialog stays open with an empty spinner; the list is
                 // fetched only when a connection is reported.
@@ -138,7 +138,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewDialogReceipt.dismiss();
+                        viewDialogStatus.dismiss();
                     }
                 });
 
@@ -294,7 +294,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                 // spelling included. Any other body counts as failure.
                 if (res.contains("Sccessfully Updated")) {
                     Toast.makeText(mContext,"Order status change successfully.",Toast.LENGTH_SHORT).show();
-                    viewDialogReceipt.dismiss();
+                    viewDialogStatus.dismiss();
                     // Built only after a confirmed update. The status was already encoded in the
                     // submit handler, so it goes in as it is.
                     sendSms = Constants.BASE_URL + Constants.sendSmsUrl.replace("<company_id>", company_id)
@@ -317,7 +317,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                     mTransaction.commit();
                 } else {
                     Toast.makeText(mContext, "Order status not change, Please try again", Toast.LENGTH_SHORT).show();
-                    viewDialogReceipt.dismiss();
+                    viewDialogStatus.dismiss();
                 }
             }
 

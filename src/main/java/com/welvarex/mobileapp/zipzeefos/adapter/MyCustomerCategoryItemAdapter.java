@@ -44,7 +44,7 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
     /**
      * This static field is shared by every instance and keeps the last cart read after an add.
      */
-    public static List<BeanCartDB> listcatgry22 =new ArrayList<>();
+    public static List<BeanCartDB> cartList =new ArrayList<>();
     private GcmMessageDataSource gcmMessageDataSource;
     private List<BeanCartDB> listcat = new ArrayList<>();
     String product_id,cart_item,url1,pr_id,itemid,userid,device_Id;
@@ -80,17 +80,17 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
         // in this class.
         sharedPreferences=mContext.getSharedPreferences("LOGINPREF",0);
         editor=sharedPreferences.edit();
-        final CategotyItemModel bodclass = plist.get(position);
-        String img=bodclass.getItemimage().toString();
+        final CategotyItemModel model = plist.get(position);
+        String img=model.getItemimage().toString();
         // These fields are overwritten by each bind, so they only reflect the last bound row and
         // not necessarily the row that was tapped.
-        itemid=bodclass.getItem_id().toString();
-        product_price=bodclass.getItemprice().toString();
-        product_qty=bodclass.getBaseqty().toString();
-        holder.product_name.setText(bodclass.getItemname());
+        itemid=model.getItem_id().toString();
+        product_price=model.getItemprice().toString();
+        product_qty=model.getBaseqty().toString();
+        holder.product_name.setText(model.getItemname());
         // The label reads as rupee sign, price, then quantity and unit, e.g. price "50", qty "1",
         // unit "kg" gives "₹50 (1 kg)".
-        holder.product_qty.setText("\u20B9"+product_price+" ("+ product_qty +" "+bodclass.getBaseunit()+")");
+        holder.product_qty.setText("\u20B9"+product_price+" ("+ product_qty +" "+model.getBaseunit()+")");
         Glide.with(mContext).load(Constants.IMG_PATH + img).into(holder.product_image);
 
         // Every key is passed as a string. "baseqty" and "qty" both carry getBaseqty().
@@ -99,16 +99,16 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                      public void onClick(View v)
                                                      {
                                                          Bundle bundle=new Bundle();
-                                                         bundle.putString("product_name",bodclass.getItemname());
-                                                         bundle.putString("product_price",bodclass.getItemprice());
-                                                         bundle.putString("url",bodclass.getItemimage());
-                                                         bundle.putString("description",bodclass.getItemdescription());
-                                                         bundle.putString("Itemtaxrate",bodclass.getItemtaxrate());
-                                                         bundle.putString("baseunit",bodclass.getBaseunit());
-                                                         bundle.putString("baseqty",bodclass.getBaseqty());
-                                                         bundle.putString("categoryId",bodclass.getCategory_id());
-                                                         bundle.putString("qty",bodclass.getBaseqty());
-                                                         bundle.putString("itemid",bodclass.getItem_id());
+                                                         bundle.putString("product_name",model.getItemname());
+                                                         bundle.putString("product_price",model.getItemprice());
+                                                         bundle.putString("url",model.getItemimage());
+                                                         bundle.putString("description",model.getItemdescription());
+                                                         bundle.putString("Itemtaxrate",model.getItemtaxrate());
+                                                         bundle.putString("baseunit",model.getBaseunit());
+                                                         bundle.putString("baseqty",model.getBaseqty());
+                                                         bundle.putString("categoryId",model.getCategory_id());
+                                                         bundle.putString("qty",model.getBaseqty());
+                                                         bundle.putString("itemid",model.getItem_id());
 
                                                          MyCustomerCategoryItemDetailsFragment fragment=new MyCustomerCategoryItemDetailsFragment();
                                                          fragment.setArguments(bundle);
@@ -153,9 +153,9 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                        // case-insensitively, so an item whose id differs
                                                        // only by whitespace or case counts as already in
                                                        // the cart.
-                                                       String itmid22=bcdb.getDbitem_id().trim();
+                                                       String cartItemId=bcdb.getDbitem_id().trim();
 
-                                                       if(bodclass.getItem_id().equalsIgnoreCase(itmid22))
+                                                       if(model.getItem_id().equalsIgnoreCase(cartItemId))
                                                        {
                                                            count++;
                                                        }
@@ -180,8 +180,8 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                        // NullPointerException, which is caught below, and
                                                        // the item is not saved. The quantity is saved as
                                                        // "1" and the four trailing values as empty strings.
-                                                       gcmMessageDataSource.saveCart(bodclass.getItem_id().trim(),bodclass.getItemname().trim(),bodclass.getItemdescription().trim(),
-                                                               bodclass.getItemimage().trim(),bodclass.getItemprice().trim(),bodclass.getItemtaxrate().trim(),bodclass.getBaseunit().trim(),bodclass.getBaseqty().trim(),bodclass.getCategory_id().trim(),"1","","","","");
+                                                       gcmMessageDataSource.saveCart(model.getItem_id().trim(),model.getItemname().trim(),model.getItemdescription().trim(),
+                                                               model.getItemimage().trim(),model.getItemprice().trim(),model.getItemtaxrate().trim(),model.getBaseunit().trim(),model.getBaseqty().trim(),model.getCategory_id().trim(),"1","","","","");
                                                        Toast.makeText(mContext,"Item added in the Cart successfully.", Toast.LENGTH_SHORT).show();
 
                                                        if(gcmMessageDataSource==null)
@@ -191,13 +191,13 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                        }
                                                        // The cart is re-read after saving so the badge
                                                        // shows the true row count and not a local guess.
-                                                       listcatgry22 =gcmMessageDataSource.getCart();
-                                                       Log.e(TAG,"cart item===>"+ listcatgry22.size());
-                                                       String c=String.valueOf(listcatgry22.size());
+                                                       cartList =gcmMessageDataSource.getCart();
+                                                       Log.e(TAG,"cart item===>"+ cartList.size());
+                                                       String cartCount=String.valueOf(cartList.size());
                                                        // Comparing the size as a string is the same as
                                                        // checking size() == 0. An empty cart hides the
                                                        // badge.
-                                                       if(c.equalsIgnoreCase("0"))
+                                                       if(cartCount.equalsIgnoreCase("0"))
                                                        {
                                                            // This uses the static badge view on
                                                            // NavigationDrawerActivity, so it needs that
@@ -208,7 +208,7 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
                                                        else
                                                        {
                                                            NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.VISIBLE);
-                                                           NavigationDrawerActivity.textViewToolCartItem.setText(c);
+                                                           NavigationDrawerActivity.textViewToolCartItem.setText(cartCount);
                                                        }
                                                    }
 

@@ -266,13 +266,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     private class Allitemsadaptermo extends BaseAdapter {
         private Context activity;
-        private List<BeanMyOrderItems> plan3darray;
+        private List<BeanMyOrderItems> orderItems;
         private LayoutInflater inflater = null;
 
 
         public Allitemsadaptermo(Context a, List<BeanMyOrderItems> data) {
             activity = a;
-            plan3darray = data;
+            orderItems = data;
 
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -280,12 +280,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         @Override
         public int getCount() {
-            return plan3darray.size();
+            return orderItems.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the item; callers must read plan3darray themselves.
+            // Returns the position, not the item; callers must read orderItems themselves.
             return position;
         }
 
@@ -320,7 +320,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             } else
                 holder = (DataHolder) vi.getTag();
-            BeanMyOrderItems btm = plan3darray.get(position);
+            BeanMyOrderItems btm = orderItems.get(position);
 
             String itmno = String.valueOf(btm.getNo());
             // trim() throws if the JSON gave a null field; getString never returns null, so items

@@ -33,17 +33,17 @@ public class StringAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        return getCustomView(position, cnvtView, prnt);
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
 
 
         // The parent's getView must find a TextView at the given resource id; the text is then
         // reset from data.
-        TextView v = (TextView) super.getView(pos, cnvtView, prnt);
+        TextView v = (TextView) super.getView(pos, convertView, parent);
 
         // Max width is 110 pixels, not dp, so it looks narrower on dense screens.
         v.setMaxWidth(110);

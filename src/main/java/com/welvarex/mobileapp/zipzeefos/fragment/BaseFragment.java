@@ -20,15 +20,15 @@ public class BaseFragment extends android.support.v4.app.Fragment {
     protected void showCartCount() {
         GcmMessageDataSource gcmMessageDataSource = new GcmMessageDataSource(getActivity());
         gcmMessageDataSource.open();
-        List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
+        List<BeanCartDB> cartList = gcmMessageDataSource.getCart();
         gcmMessageDataSource.close();
-        Log.e("BaseFragment", "cart item===>" + listcatgry22.size());
-        String c = String.valueOf(listcatgry22.size());
-        if (c.equalsIgnoreCase("0")) {
+        Log.e("BaseFragment", "cart item===>" + cartList.size());
+        String cartCount = String.valueOf(cartList.size());
+        if (cartCount.equalsIgnoreCase("0")) {
             NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.GONE);
         } else {
             NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.VISIBLE);
-            NavigationDrawerActivity.textViewToolCartItem.setText(c);
+            NavigationDrawerActivity.textViewToolCartItem.setText(cartCount);
         }
     }
 }

@@ -42,7 +42,7 @@ public class CategoryItemFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private CategoryItemAdapter categoryItemAdapter;
     private CategotyItemModel categotyItemModel;
-    private ArrayList<CategotyItemModel> categorytemList;
+    private ArrayList<CategotyItemModel> categoryItemList;
     private String category_id, category_name, cus_id, category_img;
     private String getCategoryItemUrl;
     private ImageView iv_category;
@@ -215,8 +215,8 @@ public class CategoryItemFragment extends BaseFragment {
                     // A new list is built on every response, so items from an earlier load never
                     // mix with this one. If parsing throws at item 3, items 0 to 2 are kept and
                     // shown, and the rest are dropped.
-                    categorytemList = new ArrayList<>();
-                    categorytemList.clear();
+                    categoryItemList = new ArrayList<>();
+                    categoryItemList.clear();
                     JSONObject mainJson = new JSONObject(res);
                     // Each item must have every key read below. A single missing key stops parsing
                     // at that item, because getString throws.
@@ -235,7 +235,7 @@ public class CategoryItemFragment extends BaseFragment {
                         categotyItemModel.setBaseqty(jo.getString("baseqty"));
                         categotyItemModel.setPurchase_rate(jo.getString("purchase_rate"));
                         categotyItemModel.setCategory_id(jo.getString("category_id"));
-                        categorytemList.add(categotyItemModel);
+                        categoryItemList.add(categotyItemModel);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -245,15 +245,15 @@ public class CategoryItemFragment extends BaseFragment {
                     // This is reached with an empty list when "items" is an empty array, or when
                     // the response is not valid JSON, lacks "items", or the first item is missing
                     // a field.
-                    if (categorytemList.size() <= 0) {
+                    if (categoryItemList.size() <= 0) {
                         Utils.showSnackBar(coordinatorLayout, "Data not Found");
                     } else {
 
-                        categoryItemAdapter = new CategoryItemAdapter(getActivity(), categorytemList);
+                        categoryItemAdapter = new CategoryItemAdapter(getActivity(), categoryItemList);
                         // Items are laid out in a grid two columns wide.
                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size() - 1);
+                        recyclerView.scrollToPosition(categoryItemList.size() - 1);
 
                     }
                 } catch (Exception e) {

@@ -55,8 +55,8 @@ public class ChildHomeFragment extends BaseFragment {
     private RecyclerView rv_categoryList, recyclerView;
     private String category_id, category_img, category_name;
     private String getCategoryUrl, getCategoryItemUrl, getNewUrl;
-    private ArrayList<CategoryModel> categoryCallerList;
-    private ArrayList<CategotyItemModel> categorytemList;
+    private ArrayList<CategoryModel> subcategoryList;
+    private ArrayList<CategotyItemModel> categoryItemList;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     SharedPreferences mPrefs;
     private String news;
@@ -220,8 +220,8 @@ public class ChildHomeFragment extends BaseFragment {
                 try {
                     // A fresh list is made on each response, so the adapter never shares a list
                     // with an earlier run.
-                    categoryCallerList = new ArrayList<>();
-                    categoryCallerList.clear();
+                    subcategoryList = new ArrayList<>();
+                    subcategoryList.clear();
                     JSONArray jarray = new JSONArray(res);
                     for (int i = 0; i < jarray.length(); i++) {
 
@@ -237,7 +237,7 @@ public class ChildHomeFragment extends BaseFragment {
                         categoryModel.setDateandtime(jo.getString("dateandtime"));
 
 
-                        categoryCallerList.add(categoryModel);
+                        subcategoryList.add(categoryModel);
 
                     }
                 } catch (Exception e) {
@@ -247,14 +247,14 @@ public class ChildHomeFragment extends BaseFragment {
                 // or bad element are still shown, and a list left empty keeps rootcard at its
                 // layout visibility.
                 try {
-                    if (categoryCallerList.size() > 0) {
+                    if (subcategoryList.size() > 0) {
                         rootcard.setVisibility(View.VISIBLE);
-                        categoryAdapter = new CategoryAdapter(getActivity(), categoryCallerList);
+                        categoryAdapter = new CategoryAdapter(getActivity(), subcategoryList);
                         // Subcategories are laid out three per row, while the item list below uses
                         // two per row.
                         rv_categoryList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                         rv_categoryList.setAdapter(categoryAdapter);
-                        rv_categoryList.scrollToPosition(categoryCallerList.size() - 1);
+                        rv_categoryList.scrollToPosition(subcategoryList.size() - 1);
 
                     }
 
@@ -345,8 +345,8 @@ public class ChildHomeFragment extends BaseFragment {
             } else {
 
                 try {
-                    categorytemList = new ArrayList<>();
-                    categorytemList.clear();
+                    categoryItemList = new ArrayList<>();
+                    categoryItemList.clear();
                     JSONObject object = new JSONObject(res);
                     // Unlike the subcategory response, which is a top-level JSON array, the item
                     // response must be an object whose "items" key holds the array. Any other
@@ -373,7 +373,7 @@ public class ChildHomeFragment extends BaseFragment {
                         categotyItemModel.setStock(jo.getString("stock"));
 
 
-                        categorytemList.add(categotyItemModel);
+                        categoryItemList.add(categotyItemModel);
 
                     }
                 } catch (Exception e) {
@@ -381,12 +381,12 @@ public class ChildHomeFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 try {
-                    if (categorytemList.size() > 0) {
-                        categoryItemAdapter = new CategoryItemAdapter(getActivity(), categorytemList);
+                    if (categoryItemList.size() > 0) {
+                        categoryItemAdapter = new CategoryItemAdapter(getActivity(), categoryItemList);
                         // Items are shown two per row.
                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size() - 1);
+                        recyclerView.scrollToPosition(categoryItemList.size() - 1);
 
                     }
 

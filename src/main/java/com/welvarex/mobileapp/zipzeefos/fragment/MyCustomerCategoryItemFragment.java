@@ -41,7 +41,7 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
     private CoordinatorLayout coordinatorLayout;
     private RecyclerView recyclerView;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    private ArrayList<CategotyItemModel> categorytemList;
+    private ArrayList<CategotyItemModel> categoryItemList;
     private CategotyItemModel categotyItemModel;
     private MyCustomerCategoryItemAdapter categoryItemAdapter;
     private String category_id, category_name, category_img,cus_id;
@@ -71,16 +71,16 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
             gcmMessageDataSource = new GcmMessageDataSource(getActivity());
             gcmMessageDataSource.open();
         }
-        List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
-        Log.e(TAG, "cart item===>" + listcatgry22.size());
-        String c = String.valueOf(listcatgry22.size());
+        List<BeanCartDB> cartList = gcmMessageDataSource.getCart();
+        Log.e(TAG, "cart item===>" + cartList.size());
+        String cartCount = String.valueOf(cartList.size());
         // The cart badge is shown only when the cart holds at least one item; at zero it is
         // hidden, not shown as "0".
-        if (c.equalsIgnoreCase("0")) {
+        if (cartCount.equalsIgnoreCase("0")) {
             NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.GONE);
         } else {
             NavigationDrawerActivity.textViewToolCartItem.setVisibility(View.VISIBLE);
-            NavigationDrawerActivity.textViewToolCartItem.setText(c);
+            NavigationDrawerActivity.textViewToolCartItem.setText(cartCount);
         }
 
         // Without arguments, the category fields keep their previous values, which are null on
@@ -206,8 +206,8 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
                     // A fresh list is built for every response, so a refresh never mixes rows from
                     // an earlier load. If parsing fails partway, the items parsed before the
                     // failing one stay in the list and are still shown.
-                    categorytemList = new ArrayList<CategotyItemModel>();
-                    categorytemList.clear();
+                    categoryItemList = new ArrayList<CategotyItemModel>();
+                    categoryItemList.clear();
                     JSONObject jObj = new JSONObject(res);
                     // The response must be a JSON object with an "items" array, and every field
                     // read below must be present in each item, or the loop stops at that item.
@@ -225,7 +225,7 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
                         categotyItemModel.setBaseqty(jo.getString("baseqty"));
                         categotyItemModel.setPurchase_rate(jo.getString("purchase_rate"));
                         categotyItemModel.setCategory_id(jo.getString("category_id"));
-                        categorytemList.add(categotyItemModel);
+                        categoryItemList.add(categotyItemModel);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -233,15 +233,15 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
                 try {
                     // An empty "items" array, or a failure before the first item is added, ends
                     // here with a message and leaves the grid unchanged.
-                    if (categorytemList.size() <= 0 ) {
+                    if (categoryItemList.size() <= 0 ) {
                         Utils.showSnackBar(coordinatorLayout, "Data not Found");
                     } else {
-                        categoryItemAdapter = new MyCustomerCategoryItemAdapter(getActivity(), categorytemList);
+                        categoryItemAdapter = new MyCustomerCategoryItemAdapter(getActivity(), categoryItemList);
                         // Two columns per row. The layout manager is replaced on each successful
                         // load, along with the adapter.
                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size() - 1);
+                        recyclerView.scrollToPosition(categoryItemList.size() - 1);
                     }
                 } catch (Exception e) {
                     // Any error while binding the list shows the same message as an empty result.

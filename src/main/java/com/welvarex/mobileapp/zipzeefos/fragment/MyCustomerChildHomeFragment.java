@@ -48,9 +48,9 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
     private RecyclerView rv_categoryList;
     private RecyclerView recyclerView;
     private MyCustomerCategoryAdapter categoryAdapter;
-    private ArrayList<CategoryModel> categoryCallerList;
+    private ArrayList<CategoryModel> subcategoryList;
     private MyCustomerCategoryItemAdapter categoryItemAdapter;
-    private ArrayList<CategotyItemModel> categorytemList;
+    private ArrayList<CategotyItemModel> categoryItemList;
     private CategotyItemModel categotyItemModel;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private String getCategoryUrl;
@@ -107,20 +107,20 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
 
         }
 
-        List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
-        Log.e(TAG, "cart item===>" + listcatgry22.size());
+        List<BeanCartDB> cartList = gcmMessageDataSource.getCart();
+        Log.e(TAG, "cart item===>" + cartList.size());
 
 
         // The cart size is compared as text, so a size of 0 becomes "0" and hides the toolbar
         // badge; any other count is shown as the badge text.
-        String c = String.valueOf(listcatgry22.size());
-        if (c.equalsIgnoreCase("0")) {
+        String cartCount = String.valueOf(cartList.size());
+        if (cartCount.equalsIgnoreCase("0")) {
             ((NavigationDrawerActivity) getActivity()).textViewToolCartItem.setVisibility(View.GONE);
 
 
         } else {
             ((NavigationDrawerActivity) getActivity()).textViewToolCartItem.setVisibility(View.VISIBLE);
-            ((NavigationDrawerActivity) getActivity()).textViewToolCartItem.setText(c);
+            ((NavigationDrawerActivity) getActivity()).textViewToolCartItem.setText(cartCount);
         }
 
 
@@ -258,8 +258,8 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                 try {
                     // A fresh list is built for every response, so an adapter made from an earlier
                     // response keeps its own list.
-                    categoryCallerList = new ArrayList<>();
-                    categoryCallerList.clear();
+                    subcategoryList = new ArrayList<>();
+                    subcategoryList.clear();
                     JSONArray jarray = new JSONArray(res);
                     for (int i = 0; i < jarray.length(); i++) {
                         // getJSONObject and getString throw on a missing key. The catch then stops
@@ -271,7 +271,7 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                         categoryModel.setCategoryimage(jo.getString("categoryimage"));
                         categoryModel.setDateandtime(jo.getString("dateandtime"));
 
-                        categoryCallerList.add(categoryModel);
+                        subcategoryList.add(categoryModel);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,10 +280,10 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                 try {
                     // With no entries, the card keeps the visibility it had in the layout, and the
                     // list keeps any adapter it already had.
-                    if (categoryCallerList.size() > 0) {
+                    if (subcategoryList.size() > 0) {
 
                         rootcard.setVisibility(View.VISIBLE);
-                        categoryAdapter = new MyCustomerCategoryAdapter(getActivity(), categoryCallerList);
+                        categoryAdapter = new MyCustomerCategoryAdapter(getActivity(), subcategoryList);
 
 
                         // Sub-categories are laid out three per row.
@@ -293,7 +293,7 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
 
 
                         rv_categoryList.setAdapter(categoryAdapter);
-                        rv_categoryList.scrollToPosition(categoryCallerList.size() - 1);
+                        rv_categoryList.scrollToPosition(subcategoryList.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,8 +382,8 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
             } else {
 
                 try {
-                    categorytemList = new ArrayList<>();
-                    categorytemList.clear();
+                    categoryItemList = new ArrayList<>();
+                    categoryItemList.clear();
                     JSONObject jobj = new JSONObject(res);
                     // getJSONArray throws when "items" is absent. The list then stays empty, and
                     // nothing is bound to the item grid.
@@ -406,7 +406,7 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                         categotyItemModel.setMrp(jo.getString("mrp"));
                         categotyItemModel.setStock(jo.getString("stock"));
 
-                        categorytemList.add(categotyItemModel);
+                        categoryItemList.add(categotyItemModel);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Exception....." + e);
@@ -414,16 +414,16 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                 }
 
                 try {
-                    if (categorytemList.size() > 0) {
+                    if (categoryItemList.size() > 0) {
 
-                        categoryItemAdapter = new MyCustomerCategoryItemAdapter(getActivity(), categorytemList);
+                        categoryItemAdapter = new MyCustomerCategoryItemAdapter(getActivity(), categoryItemList);
 
                         // Items are laid out two per row.
                         GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(getActivity(), 2);
                         recyclerView.setLayoutManager(recylerViewLayoutManager);
 
                         recyclerView.setAdapter(categoryItemAdapter);
-                        recyclerView.scrollToPosition(categorytemList.size() - 1);
+                        recyclerView.scrollToPosition(categoryItemList.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

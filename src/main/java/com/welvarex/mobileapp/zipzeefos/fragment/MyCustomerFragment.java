@@ -48,7 +48,7 @@ public class MyCustomerFragment extends BaseFragment {
     private RelativeLayout linearLayout;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     FloatingActionButton add_user;
-    Dialog viewDialogReceipt;
+    Dialog viewDialogAddCustomer;
     EditText et_custmername, et_custmeremail, et_custmermobile, et_custmeraddress, et_custmercity, et_custmerzipcode, et_custmerPassword;
     Button btn_cancel, btn_addCustomer_submit;
     private String fos_id, company_id, add_user_url;
@@ -90,29 +90,29 @@ public class MyCustomerFragment extends BaseFragment {
         add_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewDialogReceipt = new Dialog(getActivity());
-                viewDialogReceipt.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialogReceipt.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                viewDialogAddCustomer = new Dialog(getActivity());
+                viewDialogAddCustomer.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                viewDialogAddCustomer.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialoglayout = inflater.inflate(R.layout.dialog_adduser, null);
-                viewDialogReceipt.setContentView(dialoglayout);
-                viewDialogReceipt.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                viewDialogReceipt.show();
-                et_custmername = (EditText) viewDialogReceipt.findViewById(R.id.et_custmername);
-                et_custmeremail = (EditText) viewDialogReceipt.findViewById(R.id.et_custmeremail);
-                et_custmerPassword = (EditText) viewDialogReceipt.findViewById(R.id.et_custmerPassword);
-                et_custmermobile = (EditText) viewDialogReceipt.findViewById(R.id.et_custmermobile);
-                et_custmeraddress = (EditText) viewDialogReceipt.findViewById(R.id.et_custmeraddress);
-                et_custmercity = (EditText) viewDialogReceipt.findViewById(R.id.et_custmercity);
-                et_custmerzipcode = (EditText) viewDialogReceipt.findViewById(R.id.et_custmerzipcode);
+                viewDialogAddCustomer.setContentView(dialoglayout);
+                viewDialogAddCustomer.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                viewDialogAddCustomer.show();
+                et_custmername = (EditText) viewDialogAddCustomer.findViewById(R.id.et_custmername);
+                et_custmeremail = (EditText) viewDialogAddCustomer.findViewById(R.id.et_custmeremail);
+                et_custmerPassword = (EditText) viewDialogAddCustomer.findViewById(R.id.et_custmerPassword);
+                et_custmermobile = (EditText) viewDialogAddCustomer.findViewById(R.id.et_custmermobile);
+                et_custmeraddress = (EditText) viewDialogAddCustomer.findViewById(R.id.et_custmeraddress);
+                et_custmercity = (EditText) viewDialogAddCustomer.findViewById(R.id.et_custmercity);
+                et_custmerzipcode = (EditText) viewDialogAddCustomer.findViewById(R.id.et_custmerzipcode);
                 et_custmercity.setText("Sri ganganagar");
                 et_custmerzipcode.setText("335001");
-                btn_cancel = (Button) viewDialogReceipt.findViewById(R.id.btn_cancel);
-                btn_addCustomer_submit = (Button) viewDialogReceipt.findViewById(R.id.btn_addCustomer);
+                btn_cancel = (Button) viewDialogAddCustomer.findViewById(R.id.btn_cancel);
+                btn_addCustomer_submit = (Button) viewDialogAddCustomer.findViewById(R.id.btn_addCustomer);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewDialogReceipt.dismiss();
+                        viewDialogAddCustomer.dismiss();
                     }
                 });
                 btn_addCustomer_submit.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class MyCustomerFragment extends BaseFragment {
                 // success is detected by the server's "Sccessfully" spelling
                 if(res.contains("Sccessfully")){
                     Toast.makeText(getActivity(), "Customer added successfully", Toast.LENGTH_SHORT).show();
-                    viewDialogReceipt.dismiss();
+                    viewDialogAddCustomer.dismiss();
                     if (!Utils.isNetworkAvailable(getActivity())) {
                         Utils.showSnackBar(linearLayout, Constants.Error);
                     } else {
@@ -278,7 +278,7 @@ public class MyCustomerFragment extends BaseFragment {
                     }
                 }else{
                     Toast.makeText(getActivity(),"Something wrong, Please try again",Toast.LENGTH_SHORT).show();
-                    viewDialogReceipt.dismiss();
+                    viewDialogAddCustomer.dismiss();
                 }
             }
         }

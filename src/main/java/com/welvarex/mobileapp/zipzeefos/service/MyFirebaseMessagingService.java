@@ -216,10 +216,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Creating an existing channel again leaves it unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            Intent intentt = new Intent(this, NavigationDrawerActivity.class);
-            intentt.putExtra("KEY", "YOUR VAL");
-            intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntentt = PendingIntent.getActivity(this, 0, intentt, PendingIntent.FLAG_ONE_SHOT);
+            Intent intent = new Intent(this, NavigationDrawerActivity.class);
+            intent.putExtra("KEY", "YOUR VAL");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             inboxStyle.addLine(msg);
@@ -234,8 +234,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon))
                     .setChannelId(CHANNEL_ID)
                     .setAutoCancel(true)
-                    .setContentIntent(pendingIntentt);
-            Notification notification1 = noBuilder.build();
+                    .setContentIntent(pendingIntent);
+            Notification notification = noBuilder.build();
             Log.e("Push", "Push received..");
 
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
@@ -245,13 +245,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NM.createNotificationChannel(mChannel);
 
-            NM.notify(100, notification1);
+            NM.notify(100, notification);
         } else {
 
-            Intent intentt = new Intent(this, NavigationDrawerActivity.class);
-            intentt.putExtra("KEY", "YOUR VAL");
-            intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntentt = PendingIntent.getActivity(this, 0, intentt, PendingIntent.FLAG_ONE_SHOT);
+            Intent intent = new Intent(this, NavigationDrawerActivity.class);
+            intent.putExtra("KEY", "YOUR VAL");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             inboxStyle.addLine(msg);
@@ -263,7 +263,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(msg)
                     .setSound(defaultSoundUri)
                     .setAutoCancel(true)
-                    .setContentIntent(pendingIntentt)
+                    .setContentIntent(pendingIntent)
                     .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon));
             Log.e("Push", "Push received..");
             NotificationManager NM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -290,8 +290,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int count = 1;
             while (m.find()) {
                 String pat = m.group();
-                String THREE_SPACES = "<Image" + count + ">";
-                msg = msg.replace(pat, THREE_SPACES);
+                String placeholder = "<Image" + count + ">";
+                msg = msg.replace(pat, placeholder);
                 count++;
             }
         }
