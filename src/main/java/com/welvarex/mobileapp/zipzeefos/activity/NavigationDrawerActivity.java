@@ -119,7 +119,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
         tvHeaderUserName = (TextView) view.findViewById(R.id.nav_header_user_name_tv);
         tvHeaderEmailId = (TextView) view.findViewById(R.id.nav_header_email_tv);
         if(cust_name.length()>0){
-            tvHeaderEmailId.setText((cust_name));
+            tvHeaderEmailId.setText(cust_name);
         }else{
             tvHeaderEmailId.setText("");
         }
@@ -366,8 +366,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
                 if (buffer.length() == 0) {
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
                 return null;

@@ -152,7 +152,7 @@ public class SplashActivity extends AppCompatActivity implements FullCallback{
                 ) {
             openScreen();
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ArrayList<PermissionEnum> permissions = new ArrayList<PermissionEnum>();
 
                 // The request goes through PermissionManager with re-asking enabled; results come

@@ -400,8 +400,6 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
 
-            // Will contain the raw response as a string.
-            String forecastJsonStr = null;
 
             try {
                 URL url = new URL(addReceiptUrl);
@@ -433,7 +431,7 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
                     // Stream was empty.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
             } catch (IOException e) {
                 // Any network or read failure returns null, which onPostExecute handles as the
                 // failed case.
@@ -455,7 +453,6 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
             }
 
 
-            return forecastJsonStr;
         }
 
         @Override

@@ -76,7 +76,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
 
     @Override
     public CustomViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        android.view.View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_mycustomer1, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_mycustomer1, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
@@ -86,7 +86,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
 
         // Preferences are read again on every bind; a missing key yields an empty string, which
         // then goes into the request URLs as is.
-        mPrefs = (mContext.getSharedPreferences(Constants.PREF_NAME, mContext.MODE_PRIVATE));
+        mPrefs = mContext.getSharedPreferences(Constants.PREF_NAME, mContext.MODE_PRIVATE);
         fos_id = mPrefs.getString(Constants.FOS_ID, "");
         company_id = mPrefs.getString(Constants.FOS_COMPANY_ID, "");
         companyname = mPrefs.getString(Constants.FOS_COMPANY_NAME, "");
@@ -260,8 +260,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                     // Stream was empty.
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
                 return null;
@@ -368,8 +367,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                     // Stream was empty.
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
                 return null;
@@ -445,8 +443,7 @@ public class MyCustomerAdapter1 extends RecyclerView.Adapter<MyCustomerAdapter1.
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
                 return null;

@@ -48,8 +48,8 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
     private GcmMessageDataSource gcmMessageDataSource;
     private List<BeanCartDB> listcat = new ArrayList<>();
     String product_id,cart_item,url1,pr_id,itemid,userid,device_Id;
-    android.content.SharedPreferences sharedPreferences;
-    android.content.SharedPreferences.Editor editor;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
     /**
      * The context must be an AppCompatActivity, because it is cast to one when a row is tapped.
      */

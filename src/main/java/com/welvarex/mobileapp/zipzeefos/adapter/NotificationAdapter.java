@@ -101,7 +101,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(mContext);
-                dialog.getWindow();
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.myorder_notification);
@@ -205,7 +204,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         protected String doInBackground(Void... urls) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
             try {
                 URL url = new URL(getdeatilsOrderListUrl);
                 Log.e(TAG, "AdaptergetdeatilsOrderListUrl : " + getdeatilsOrderListUrl);
@@ -233,8 +231,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
                 return null;

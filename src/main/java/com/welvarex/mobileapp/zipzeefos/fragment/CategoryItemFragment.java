@@ -136,7 +136,6 @@ public class CategoryItemFragment extends BaseFragment {
             // so that they can be closed in the finally block.
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
             try {
                 URL url = new URL(getCategoryItemUrl);
                 Log.e(TAG, "getCategoryItemUrl : " + getCategoryItemUrl);
@@ -169,7 +168,7 @@ public class CategoryItemFragment extends BaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "getCategoryItemUrl :  " + e);
@@ -191,7 +190,6 @@ public class CategoryItemFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
         }
 
 

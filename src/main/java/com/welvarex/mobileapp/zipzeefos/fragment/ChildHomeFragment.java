@@ -152,7 +152,6 @@ public class ChildHomeFragment extends BaseFragment {
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
 
             try {
                 URL url = new URL(getCategoryUrl);
@@ -182,7 +181,7 @@ public class ChildHomeFragment extends BaseFragment {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
 
@@ -199,7 +198,6 @@ public class ChildHomeFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
         }
 
         @Override
@@ -282,7 +280,6 @@ public class ChildHomeFragment extends BaseFragment {
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
 
             try {
                 URL url = new URL(getCategoryItemUrl);
@@ -308,7 +305,7 @@ public class ChildHomeFragment extends BaseFragment {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "getCategoryItemUrl :  " + e);
 
@@ -325,7 +322,6 @@ public class ChildHomeFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
         }
 
         @Override

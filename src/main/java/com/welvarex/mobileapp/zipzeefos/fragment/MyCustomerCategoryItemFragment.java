@@ -141,7 +141,6 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
             try {
                 // Reads the URL built in onCreateView, so that URL must be set before execute is
                 // called.
@@ -168,8 +167,7 @@ public class MyCustomerCategoryItemFragment extends BaseFragment {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "getCategoryItemUrl :  " + e);
                 return null;

@@ -197,7 +197,6 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
 
             try {
 
@@ -221,7 +220,7 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
@@ -238,7 +237,6 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
         }
 
         @Override
@@ -319,7 +317,6 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
 
             try {
 
@@ -341,7 +338,7 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "getCategoryItemUrl :  " + e);
@@ -358,7 +355,6 @@ public class MyCustomerChildHomeFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
         }
 
         @Override

@@ -199,8 +199,6 @@ public class MyCustomerFragment extends BaseFragment {
             // so that they can be closed in the finally block.
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
             try {
                 URL url = new URL(add_user_url);
                 // The URL carries the customer's password, so it is not logged
@@ -233,7 +231,7 @@ public class MyCustomerFragment extends BaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
@@ -252,7 +250,6 @@ public class MyCustomerFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
         }
 
         @Override
@@ -298,8 +295,6 @@ public class MyCustomerFragment extends BaseFragment {
             // so that they can be closed in the finally block.
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
             try {
                 URL url = new URL(getOrderUrl);
                 Log.e(TAG, "getOrderUrl : " + getOrderUrl);
@@ -331,7 +326,7 @@ public class MyCustomerFragment extends BaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
@@ -350,7 +345,6 @@ public class MyCustomerFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
         }
 
         @Override

@@ -137,8 +137,7 @@ public class MyOrderFragment extends BaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
             } finally {

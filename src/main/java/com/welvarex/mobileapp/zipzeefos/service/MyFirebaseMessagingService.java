@@ -28,9 +28,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,11 +80,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
             String msg = remoteMessage.getNotification().getBody();
 
-            SimpleDateFormat dateformatJava = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            // The formatted result is thrown away. The saved row below uses "-" instead of a time.
-            dateformatJava.format(new Date());
-
-
             // Opens the data source lazily on first use and keeps it open for later messages on
             // this instance, until the service is destroyed.
             if (gcmMessageDataSource == null) {
@@ -136,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             order_id = URLDecoder.decode(json.getString("order_id"));
             // The timestamp must be epoch milliseconds. A non-numeric value throws and is caught
             // by the outer handler, so nothing is saved or shown.
-            Date date = new java.util.Date(Long.parseLong(timestamp));
+            Date date = new Date(Long.parseLong(timestamp));
 
             try {
                 Log.e(TAG, "is in try block");
@@ -224,9 +217,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             inboxStyle.addLine(msg);
 
-            // The sound URI is looked up but never used on this branch, so sound comes from the
-            // channel settings.
-            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             final Notification.Builder noBuilder = new Notification.Builder(this)
                     .setContentTitle(title)
                     .setContentText(msg)
