@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,9 +216,9 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.Cu
         et_custmername = (EditText) viewDialogReceipt.findViewById(R.id.et_custmername);
         et_custmername.setText(cust_nm);
         et_date = (EditText) viewDialogReceipt.findViewById(R.id.et_date);
-        // Input type 0 stops the soft keyboard from opening, so the date can only be changed
+        // TYPE_NULL stops the soft keyboard from opening, so the date can only be changed
         // through the picker.
-        et_date.setInputType(0);
+        et_date.setInputType(InputType.TYPE_NULL);
         et_amount = (EditText) viewDialogReceipt.findViewById(R.id.et_amount);
         et_reffnum = (EditText) viewDialogReceipt.findViewById(R.id.et_reffnum);
         spinner_payment_type = (Spinner) viewDialogReceipt.findViewById(R.id.spinner_payment_type);

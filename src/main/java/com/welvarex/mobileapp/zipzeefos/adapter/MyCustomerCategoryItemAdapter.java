@@ -78,7 +78,7 @@ public class MyCustomerCategoryItemAdapter extends RecyclerView.Adapter<MyCustom
         holder.product_qty.startAnimation(animFadein);
         // These preferences and the editor are fetched on every bind but not read or written again
         // in this class.
-        sharedPreferences=mContext.getSharedPreferences("LOGINPREF",0);
+        sharedPreferences=mContext.getSharedPreferences("LOGINPREF",Context.MODE_PRIVATE);
         editor=sharedPreferences.edit();
         final CategotyItemModel model = plist.get(position);
         String img=model.getItemimage().toString();

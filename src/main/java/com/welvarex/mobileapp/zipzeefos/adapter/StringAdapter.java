@@ -48,7 +48,7 @@ public class StringAdapter extends ArrayAdapter<String> {
         // Max width is 110 pixels, not dp, so it looks narrower on dense screens.
         v.setMaxWidth(110);
         v.setPadding(0, 5, 0, 5);
-        v.setTextColor(Color.parseColor("#000000"));
+        v.setTextColor(Color.BLACK);
         String tempValues = data.get(pos);
         v.setText(tempValues);
         return v;
